@@ -23,7 +23,7 @@ public class SocialNetworking extends Activity {
 			this.mcontext = context;
 			mActivity = context;
 			static_mcontext = this.mcontext;
-			utility = new Utility(mcontext);
+			utility = new Utility(context);
 			MessageType = 0;
 		} catch (Exception e) {
 		}

@@ -1354,7 +1354,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 	public static void setMainProgressView(View target) {
 
 		circularProgressBar = (ProgressWheel) target.findViewById(R.id.CircularProgressBarView);
-		circularProgressBar.setVisibility(View.INVISIBLE);
+		circularProgressBar.setVisibility(View.VISIBLE);
 		rellayPickerLayout = (RelativeLayout) target.findViewById(R.id.xrellayDMLayout);
 		int fillColor = Color.DKGRAY;
 		circularProgressBar.setCircleColor(fillColor);

@@ -377,8 +377,8 @@ public class Downloader implements View.OnClickListener {
 	}
 
 	public void startDownload(String mode) {
-		// A new task is started only when the previous one has finished. A RUNNING or PENDING task
-		// is only logged here, so a freshly built pending task never runs from this method.
+		// A RUNNING task is only logged here. A FINISHED task is replaced by a new one, and a
+		// freshly built PENDING task is executed.
 		if (downloaderAsyncTask.getStatus() == AsyncTask.Status.RUNNING) {
 			Log.d(TAG, "downloaderAsyncTask " + downloaderAsyncTask.getStatus());
 
@@ -388,7 +388,7 @@ public class Downloader implements View.OnClickListener {
 			downloaderAsyncTask.execute(Url);
 		} else if (downloaderAsyncTask.getStatus() == AsyncTask.Status.PENDING) {
 			Log.d(TAG, "downloaderAsyncTask " + downloaderAsyncTask.getStatus());
-
+			downloaderAsyncTask.execute(Url);
 		}
 		threadHandler.removeCallbacks(sendUpdatesToUI);
 		// Only the first start records the database row. The FolderName+FileName form applies when

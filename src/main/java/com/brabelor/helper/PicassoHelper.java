@@ -12,6 +12,8 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
 
+import com.brabelor.data.MyLog;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,7 +101,7 @@ public class PicassoHelper {
 			}
 		};
 
-		Picasso.a(context).a(strImageUrl).a(transform).a(imageView, new Callback() {
+		Picasso.with(context).load(strImageUrl).transform(transform).into(imageView, new Callback() {
 
 			@Override
 			public void onSuccess() {
@@ -158,7 +160,7 @@ public class PicassoHelper {
 			}
 		};
 
-		Picasso.a(context).a(strImageUrl).a(transform).a(imageView, new Callback() {
+		Picasso.with(context).load(strImageUrl).transform(transform).into(imageView, new Callback() {
 
 			@Override
 			public void onSuccess() {
@@ -220,7 +222,7 @@ public class PicassoHelper {
 			}
 		};
 
-		Picasso.a(context).a(strImageUrl).a(transform).a(imageView, new Callback() {
+		Picasso.with(context).load(strImageUrl).transform(transform).into(imageView, new Callback() {
 
 			@Override
 			public void onSuccess() {
@@ -281,7 +283,7 @@ public class PicassoHelper {
 			}
 		};
 
-		Picasso.a(context).a(strImageUrl).a(transform).a(imageView, new Callback() {
+		Picasso.with(context).load(strImageUrl).transform(transform).into(imageView, new Callback() {
 
 			@Override
 			public void onSuccess() {

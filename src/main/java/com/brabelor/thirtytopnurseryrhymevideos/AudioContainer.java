@@ -5,6 +5,7 @@ import com.brabelor.data.RhymesVideos;
 import com.brabelor.helper.AdCls;
 import com.brabelor.helper.AndroidVersionCls;
 import com.brabelor.helper.CampaignModelClass;
+import com.brabelor.mathoperations.parser.Version;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ public class AudioContainer {
 	@SerializedName("Campaign")
 	CampaignModelClass campaignModelClass;
 	@SerializedName("Version")
-	ArrayList<version_Entity> Version_List;
+	ArrayList<Version> Version_List;
 	@SerializedName("android")
 	AndroidVersionCls androidVersionCls;
 
@@ -128,11 +129,11 @@ public class AudioContainer {
 		More_Apps = more_Apps;
 	}
 
-	public ArrayList<version_Entity> getVersion_List() {
+	public ArrayList<Version> getVersion_List() {
 		return Version_List;
 	}
 
-	public void setVersion_List(ArrayList<version_Entity> version_List) {
+	public void setVersion_List(ArrayList<Version> version_List) {
 		Version_List = version_List;
 	}
 

@@ -35,7 +35,11 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.MapBuilder;
@@ -63,12 +67,6 @@ import java.util.regex.Pattern;
 
 import pushnotification.android.GCMReceiver;
 
-import unnamed.an;
-import unnamed.ao;
-import unnamed.aq;
-import unnamed.q;
-import unnamed.r;
-
 public class SplashAct extends Activity implements OnAcceptClick {
 
 	boolean _active = true;
@@ -95,7 +93,6 @@ public class SplashAct extends Activity implements OnAcceptClick {
 
 	static String language;
 	public static String className="";
-	 public static aq serverutility;
 
 	 public static void openAppRating(Context context) {
 		    // you can also use BuildConfig.APPLICATION_ID
@@ -421,6 +418,7 @@ public class SplashAct extends Activity implements OnAcceptClick {
 				}
 				if (container != null)
 					setCampaignData(container);
+				Constant.bNewVersion = isnewversion;
 				checkAppVersion(container, isnewversion);
 
 			} catch (Exception e) {
@@ -712,7 +710,7 @@ public class SplashAct extends Activity implements OnAcceptClick {
 	 */
 	@SuppressLint({ "NewApi", "SimpleDateFormat", "MissingPermission" })
 	public void registerToken(final Long time) {
-		q mQueue = ao.a(this);
+		RequestQueue mQueue = Volley.newRequestQueue(this);
 		GCMRegistrar.checkDevice(context);
 		
 		GCMRegistrar.checkManifest(context);
@@ -806,10 +804,10 @@ public class SplashAct extends Activity implements OnAcceptClick {
 			  registerUrl.replace(" ", "%20"); }
 		 
 		// request method 0 is GET
-		an sr = new an(
+		StringRequest sr = new StringRequest(
 				0, registerUrl,
 
-				new r.b<String>() {
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						System.out.print("Success");
@@ -818,14 +816,14 @@ public class SplashAct extends Activity implements OnAcceptClick {
 									"TOKEN_REGISTRATION_TIME", time.longValue());
 						}
 					}
-				}, new r.a() {
+				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.print("Failed");
 					}
 				});
 
-		  mQueue.a(sr); }
+		  mQueue.add(sr); }
 
 	@SuppressLint("NewApi")
 	public int checkMyPermission(String permissionName) 

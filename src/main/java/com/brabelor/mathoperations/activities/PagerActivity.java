@@ -219,11 +219,11 @@ public class PagerActivity extends AppCompatActivity implements
 			if (alAlphaNumeric.get(position).getStrTlinkExample() != null
 					&& !alAlphaNumeric.get(position).getStrTlinkExample()
 							.equalsIgnoreCase("")) {
-				Picasso.a(activity)
-						.a(
+				Picasso.with(activity)
+						.load(
 								alAlphaNumeric.get(position)
 										.getStrTlinkExample())
-						.a(ivThumb, new com.squareup.picasso.Callback() {
+						.into(ivThumb, new com.squareup.picasso.Callback() {
 							@Override
 							public void onSuccess() {
 

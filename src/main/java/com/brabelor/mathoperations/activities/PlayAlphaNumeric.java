@@ -251,7 +251,7 @@ public class PlayAlphaNumeric extends AppCompatActivity {
             // callback shows the bundled drawable for the same position. With no link, the bundled
             // drawable is shown straight away.
             if (alImageViewOnline.get(i) != null && !alImageViewOnline.get(i).equalsIgnoreCase(""))
-                Picasso.a(PlayAlphaNumeric.this).a(alImageViewOnline.get(i)).g().a(MemoryPolicy.NO_CACHE).a(ivQuestion, new Callback() {
+                Picasso.with(PlayAlphaNumeric.this).load(alImageViewOnline.get(i)).memoryPolicy(MemoryPolicy.NO_CACHE).into(ivQuestion, new Callback() {
                     @Override
                     public void onSuccess() {
                     }

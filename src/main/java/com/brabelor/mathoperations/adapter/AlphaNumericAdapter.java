@@ -70,11 +70,10 @@ public class AlphaNumericAdapter extends RecyclerView.Adapter<AlphaNumericAdapte
         // A null or blank thumbnail link skips the network load and goes straight to the local
         // drawable.
         if (alphaNumerics.get(position).getStrTlink() != null && !alphaNumerics.get(position).getStrTlink().equalsIgnoreCase("")) {
-            Picasso.a(mContext)
-                    .a(alphaNumerics.get(position).getStrTlink())
-                    .g()
-                    .a(MemoryPolicy.NO_CACHE)
-                    .a(holder.ivThumb, new Callback() {
+            Picasso.with(mContext)
+                    .load(alphaNumerics.get(position).getStrTlink())
+                    .memoryPolicy(MemoryPolicy.NO_CACHE)
+                    .into(holder.ivThumb, new Callback() {
                         @Override
                         public void onSuccess() {
                             doAnimation(holder.ivThumb);
