@@ -378,7 +378,7 @@ public class Downloader implements View.OnClickListener {
 
 	public void startDownload(String mode) {
 		// A RUNNING task is only logged here. A FINISHED task is replaced by a new one, and a
-		// freshly built PENDING task is executed.
+		// freshly built PENDING task is executed unless the row was paused.
 		if (downloaderAsyncTask.getStatus() == AsyncTask.Status.RUNNING) {
 			Log.d(TAG, "downloaderAsyncTask " + downloaderAsyncTask.getStatus());
 
@@ -388,7 +388,8 @@ public class Downloader implements View.OnClickListener {
 			downloaderAsyncTask.execute(Url);
 		} else if (downloaderAsyncTask.getStatus() == AsyncTask.Status.PENDING) {
 			Log.d(TAG, "downloaderAsyncTask " + downloaderAsyncTask.getStatus());
-			downloaderAsyncTask.execute(Url);
+			if (status != DownloadStatus.PAUSED)
+				downloaderAsyncTask.execute(Url);
 		}
 		threadHandler.removeCallbacks(sendUpdatesToUI);
 		// Only the first start records the database row. The FolderName+FileName form applies when
