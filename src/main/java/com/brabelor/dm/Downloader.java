@@ -608,15 +608,7 @@ public class Downloader implements View.OnClickListener {
 				// row and unpacks a zip.
 				if (status == DownloadStatus.DOWNLOADING) {
 					status = DownloadStatus.COMPLETE;
-					threadHandler.post(new Runnable() {
-						@Override
-						public void run() {
-							if (downloadStatusListener != null) {
-								downloadStatusListener.onDownloadingStatusChanged(
-										DownloadStatus.COMPLETE, Downloader.this);
-							}
-						}
-					});
+					// The completion row is written before the listeners hear of it.
 					if(bUsedesiredFilePath){
 						mdatabaseHelper.updateDownloadingStatus(tblSDCardPath,FolderName + FileName, Url);
 					}
@@ -627,6 +619,15 @@ public class Downloader implements View.OnClickListener {
 					mdatabaseHelper.updateDownloadingStatus(tblDateTime,getCurrentTimeInUTCFormatToString(), Url);
 					mdatabaseHelper.updateDownloadingStatus(tblTotalSize,""+TotalFileSize, Url);
 					mdatabaseHelper.updateDownloadingStatus(tblDownloadedSize,""+DownloadedFileSize, Url);
+					threadHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (downloadStatusListener != null) {
+								downloadStatusListener.onDownloadingStatusChanged(
+										DownloadStatus.COMPLETE, Downloader.this);
+							}
+						}
+					});
 					threadHandler.post(new Runnable() {	
 						@SuppressWarnings("deprecation")
 						@Override
