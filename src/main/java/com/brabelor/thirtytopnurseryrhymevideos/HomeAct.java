@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -85,7 +86,9 @@ public class HomeAct extends AppCompatActivity implements DownloadManager.Status
 			public void onItemClick(View view, int mPosition) {
 				String strUrl = alVideos.get(mPosition).getRhymeUrl();
 				if (mDownloadManager.getStatus(strUrl) == DownloadManager.Status.COMPLETE) {
-					playVideo(Uri.fromFile(new File(mDownloadManager.getFilePath(strUrl))));
+					// A file:// URI may not leave the app, so the file goes out through the FileProvider.
+					playVideo(FileProvider.getUriForFile(HomeAct.this, getPackageName() + ".fileprovider",
+							new File(mDownloadManager.getFilePath(strUrl))));
 				} else if (mPosition <= 4) {
 					playVideo(Uri.parse(strUrl));
 				} else {
@@ -103,6 +106,7 @@ public class HomeAct extends AppCompatActivity implements DownloadManager.Status
 	private void playVideo(Uri uri) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(uri, "video/*");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivity(intent);
 	}
 
