@@ -5,9 +5,11 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
-public class AdView extends View implements AdRequest.Ad {
+public class AdView extends View {
 
 	private AdSize adSize;
 	private String adUnitId;
@@ -29,11 +31,14 @@ public class AdView extends View implements AdRequest.Ad {
 		this.adListener = adListener;
 	}
 
-	public AdListener listener() {
-		return adListener;
-	}
-
+	/** No ad server: the load fails on the main thread, with the listener set at that time. */
 	public void loadAd(AdRequest request) {
-		AdRequest.failLater(this);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (adListener != null)
+					adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+			}
+		});
 	}
 }

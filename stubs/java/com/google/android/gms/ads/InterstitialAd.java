@@ -1,35 +1,29 @@
 /*
- * Stand-in for AdMob's interstitial (play-services-ads is not served here): no ad is served, so a
- * load reports onAdFailedToLoad to its listener and show() does nothing.
+ * Stand-in for AdMob's interstitial (play-services-ads is not served here): it loads like the
+ * banner stand-in, so a load reports onAdFailedToLoad to its listener; show() does nothing.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class InterstitialAd implements AdRequest.Ad {
+public class InterstitialAd {
 
-	private final Context context;
-	private String adUnitId;
-	private AdListener adListener;
+	private final AdView adView;
 
 	public InterstitialAd(Context context) {
-		this.context = context;
+		adView = new AdView(context);
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
+		adView.setAdUnitId(adUnitId);
 	}
 
 	public void setAdListener(AdListener adListener) {
-		this.adListener = adListener;
-	}
-
-	public AdListener listener() {
-		return adListener;
+		adView.setAdListener(adListener);
 	}
 
 	public void loadAd(AdRequest request) {
-		AdRequest.failLater(this);
+		adView.loadAd(request);
 	}
 
 	public void show() {
