@@ -58,6 +58,8 @@ public class HomeAct extends AppCompatActivity implements DownloadManager.Status
 		mDownloadManager.setStatusListener(this);
 
 		setupViews();
+		// The entry ad queues its file; with the network type still unknown (-1) that row would be created paused.
+		DownloadManager.getNetworkType();
 		showEntryAd();
 	}
 

@@ -65,6 +65,9 @@ public class HomeActTest {
 		Field dm = DownloadManager.class.getDeclaredField("downloadManager");
 		dm.setAccessible(true);
 		dm.set(null, null);
+		Field network = DownloadManager.class.getDeclaredField("networkType");
+		network.setAccessible(true);
+		network.set(null, -1);
 		Downloader.isRunning = false;
 		// FileProvider keeps its roots from the first call; each test has its own external folder
 		Field roots = FileProvider.class.getDeclaredField("sCache");
@@ -247,6 +250,29 @@ public class HomeActTest {
 	}
 
 	@Test
+	public void rhymesQueuedAfterTheEntryAdDownloadInTurnWithTheAdFile() throws Exception {
+		loadBundledFeed();
+		ContentServer.start();
+		// each file takes 0.3 s, so row 6 waits in the queue behind row 5
+		ContentServer.chunkDelayMs = 300;
+		campaign(false, true, false);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Constant.strAudioAdUrl), new ShadowMediaPlayer.MediaInfo(95000, 0));
+		HomeAct home = openHome();
+		idle(500);
+		ad(home).getView().findViewById(R.id.iv_close).performClick();
+		idle(100);
+		row(home, 5).performClick();
+		row(home, 6).performClick();
+		String url5 = DataContainer.getAlSongs().get(5).getRhymeUrl(), url6 = DataContainer.getAlSongs().get(6).getRhymeUrl();
+		long end = System.currentTimeMillis() + 20000;
+		while (home.mDownloadManager.getStatus(url6) != DownloadManager.Status.COMPLETE && System.currentTimeMillis() < end)
+			idle(100);
+		assertEquals(DownloadManager.Status.COMPLETE, home.mDownloadManager.getStatus(url5));
+		assertEquals(DownloadManager.Status.COMPLETE, home.mDownloadManager.getStatus(url6));
+		assertEquals(DownloadManager.Status.COMPLETE, home.mDownloadManager.getStatus(Constant.strAudioAdUrl));
+	}
+
+	@Test
 	public void withoutCampaignNoAdShowsAndBackLeavesAtOnceWithAboutInTheHeader() throws Exception {
 		loadBundledFeed();
 		HomeAct home = openHome();
@@ -261,6 +287,8 @@ public class HomeActTest {
 	@Test
 	public void rowsZeroToFourPlayTheUrlLaterRowsQueueCompleteRowsPlayTheLocalFile() throws Exception {
 		loadBundledFeed();
+		// row 5's download ends in this test instead of retrying into the next one
+		ContentServer.start();
 		File local = new File(Environment.getExternalStorageDirectory(), "humpty.mp4");
 		Files.write(local.toPath(), new byte[3]);
 		String url2 = DataContainer.getAlSongs().get(2).getRhymeUrl();
