@@ -81,7 +81,11 @@ public class HomeActTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws InterruptedException {
+		// a download still running ends within its test, so its task does not reach into the next one
+		long end = System.currentTimeMillis() + 5000;
+		while (Downloader.isRunning && System.currentTimeMillis() < end)
+			idle(100);
 		ContentServer.stop();
 	}
 
@@ -287,7 +291,7 @@ public class HomeActTest {
 	@Test
 	public void rowsZeroToFourPlayTheUrlLaterRowsQueueCompleteRowsPlayTheLocalFile() throws Exception {
 		loadBundledFeed();
-		// row 5's download ends in this test instead of retrying into the next one
+		// row 5's download can end instead of retrying
 		ContentServer.start();
 		File local = new File(Environment.getExternalStorageDirectory(), "humpty.mp4");
 		Files.write(local.toPath(), new byte[3]);
