@@ -91,10 +91,14 @@ public class DownloadManagerTest {
 		}
 	}
 
-	static Object field(Object object, String name) throws Exception {
-		Field field = object.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(object);
+	static Object field(Object object, String name) {
+		try {
+			Field field = object.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(object);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static String rowText(View row, int id) {
@@ -130,13 +134,11 @@ public class DownloadManagerTest {
 		View row = dm.linlayScrollView.getChildAt(0);
 		View indicator = DownloadManager.circularProgressBar;
 
-		// progress shows on the row and the indicator
-		waitFor("progress", () -> downloader.getDownloadedSize() > 0 && (int) downloader.getProgress() > 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		// progress shows on the row and the indicator (each refreshed by its own chain)
+		ProgressBar rowBar = (ProgressBar) row.findViewById(R.id.download_progressBar);
+		waitFor("progress on the row and the indicator", () -> rowBar.getProgress() > 0
+				&& "1".equals(field(DownloadManager.circularProgressBar, "text")) && (int) field(DownloadManager.circularProgressBar, "progress") > 0);
 		assertTrue(indicator.isShown());
-		assertEquals("1", field(indicator, "text"));
-		assertTrue((int) field(indicator, "progress") > 0);
-		assertTrue(((ProgressBar) row.findViewById(R.id.download_progressBar)).getProgress() > 0);
 
 		// pause the row: it stays paused
 		row.findViewById(R.id.download_btn_pause).performClick();
@@ -248,12 +250,12 @@ public class DownloadManagerTest {
 			}
 		});
 		dm.addToDownloadList(SMALL_URL);
-		waitFor("error", () -> {
+		// each ended task restarts the queue head, so the row turns DOWNLOADING and ERROR in turn: its status is waited on
+		waitFor("error heard and shown", () -> {
 			synchronized (statuses) {
-				return statuses.contains(DownloadStatus.ERROR);
+				return statuses.contains(DownloadStatus.ERROR) && dm.getDownloadStatus(SMALL_URL) == DownloadStatus.ERROR;
 			}
 		});
-		assertEquals(DownloadStatus.ERROR, dm.getDownloadStatus(SMALL_URL));
 		assertEquals(1, dm.getDownloadList().size());
 	}
 }

@@ -110,6 +110,11 @@ public class HomeActTest {
 		return list.findViewHolderForAdapterPosition(position).itemView;
 	}
 
+	private static boolean showsProgress(View row) {
+		return row.findViewById(R.id.xlinlayProgress).getVisibility() == View.VISIBLE
+				&& ((TextView) row.findViewById(R.id.xtxtvwProgress)).getText().toString().matches("[1-9][0-9]?%");
+	}
+
 	@Test
 	public void listenAndLearnListsPlaysAndDownloads() throws Exception {
 		// SplashAct offline loads the bundled feed.
@@ -143,16 +148,14 @@ public class HomeActTest {
 		assertEquals(View.GONE, row6.findViewById(R.id.ximgvwPlay).getVisibility());
 		row6.performClick();
 		assertNull(shadowOf(home).getNextStartedActivity());
+		// the row itself is watched: it is rebound when HomeAct hears of progress
 		long end = System.currentTimeMillis() + 20000;
-		while (!HomeAct.progressMapBase.containsKey(url) && System.currentTimeMillis() < end)
+		while (!showsProgress(row(home, 6)) && System.currentTimeMillis() < end)
 			idle(50);
-		row6 = row(home, 6);
-		assertEquals(View.VISIBLE, row6.findViewById(R.id.xlinlayProgress).getVisibility());
-		assertTrue(((TextView) row6.findViewById(R.id.xtxtvwProgress)).getText().toString().matches("[1-9][0-9]?%"));
-		while (home.mDownloadManager.getStatus(url) != DownloadManager.Status.COMPLETE && System.currentTimeMillis() < end)
+		assertTrue("row 6 shows no progress", showsProgress(row(home, 6)));
+		while (row(home, 6).findViewById(R.id.ximgvwPlay).getVisibility() != View.VISIBLE && System.currentTimeMillis() < end)
 			idle(100);
 		assertEquals(DownloadManager.Status.COMPLETE, home.mDownloadManager.getStatus(url));
-		idle(200);
 		row6 = row(home, 6);
 		assertEquals(View.VISIBLE, row6.findViewById(R.id.ximgvwPlay).getVisibility());
 		row6.performClick();
@@ -269,7 +272,10 @@ public class HomeActTest {
 		row(home, 6).performClick();
 		String url5 = DataContainer.getAlSongs().get(5).getRhymeUrl(), url6 = DataContainer.getAlSongs().get(6).getRhymeUrl();
 		long end = System.currentTimeMillis() + 20000;
-		while (home.mDownloadManager.getStatus(url6) != DownloadManager.Status.COMPLETE && System.currentTimeMillis() < end)
+		while (!(home.mDownloadManager.getStatus(url5) == DownloadManager.Status.COMPLETE
+				&& home.mDownloadManager.getStatus(url6) == DownloadManager.Status.COMPLETE
+				&& home.mDownloadManager.getStatus(Constant.strAudioAdUrl) == DownloadManager.Status.COMPLETE)
+				&& System.currentTimeMillis() < end)
 			idle(100);
 		assertEquals(DownloadManager.Status.COMPLETE, home.mDownloadManager.getStatus(url5));
 		assertEquals(DownloadManager.Status.COMPLETE, home.mDownloadManager.getStatus(url6));
