@@ -145,5 +145,11 @@ public class KidsContentTest {
 		assertFalse(stored.contains("Alphabets"));
 		assertEquals(asset, Encryption.getInstance(app).decryptString(stored));
 		assertEquals("#F44336", parseJson.parseKidsContentOffline().getAlColors().get(0).getStrColorHexValue());
+		// Offline, the online parser falls back to the same cached copy.
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		KidsContainer cached = parseJson.parseKidsContentOnline(app.getString(R.string.json_url),
+				app.getString(R.string.json_name_in_asset));
+		assertNotNull("cached copy not found offline", cached);
+		assertEquals(5, cached.getAlAlphabets().size());
 	}
 }

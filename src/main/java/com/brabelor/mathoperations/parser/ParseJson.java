@@ -102,12 +102,10 @@ public class ParseJson {
 			}
 		} else {
 
-			// The offline path adds the external storage root in front of the default folder,
-			// while the other readers use the default folder as it stands, so they can point at
-			// different files.
+			// The default folder already starts at the external storage root; the writers store
+			// the cached copy there.
 			File jsonAssestFileCheck = new File(
-					Environment.getExternalStorageDirectory()
-							+ downloadHelper.getStrDefaultFolder()
+					downloadHelper.getStrDefaultFolder()
 							+ strJsonNameInAsset);
 			if (jsonAssestFileCheck.exists()) {
 
