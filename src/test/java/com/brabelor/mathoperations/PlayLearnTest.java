@@ -1,6 +1,7 @@
 package com.brabelor.mathoperations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -52,6 +54,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.DecimalFormat;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -217,6 +220,28 @@ public class PlayLearnTest {
 		assertEquals(green, ((ColorDrawable) page.findViewById(R.id.color_pager_tv_background).getBackground()).getColor());
 		pager.findViewById(R.id.color_pager_iv_play).performClick();
 		assertPlays(pager.mp, "sound_green");
+	}
+
+	@Test
+	public void pagersReleaseTheirPlayerWhenClosedAfterTheClipOrWithoutPlay() {
+		Intent start = new Intent(app, PagerActivity.class).putExtra(Constants.PAGER_POSITION, 1);
+		ActivityController<PagerActivity> pager = Robolectric.buildActivity(PagerActivity.class, start).setup();
+		pager.get().findViewById(R.id.pager_iv_play).performClick();
+		MediaPlayer mp = pager.get().mp;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertFalse(mp.isPlaying());
+		pager.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+		ActivityController<ColorPagerActivity> colors = Robolectric.buildActivity(ColorPagerActivity.class).setup();
+		mp = colors.get().mp;
+		colors.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+	}
+
+	@Test
+	public void pagerWithoutPagerTypeOpensWithNoPages() {
+		PagerActivity pager = Robolectric.buildActivity(PagerActivity.class).setup().get();
+		assertEquals(0, ((ViewPager) pager.findViewById(R.id.pager_alphanumeric)).getAdapter().getCount());
 	}
 
 	@Test

@@ -87,10 +87,11 @@ public class ColorPagerActivity extends AppCompatActivity implements ViewPager.O
 
     @Override
     protected void onDestroy() {
-        // Only a playing clip is stopped and released here; a clip that has already finished keeps
-        // its player.
-        if (mp != null && mp.isPlaying()) {
-            mp.stop();
+        // A playing clip is stopped first; the player is released whether or not it played, or
+        // after its clip has finished.
+        if (mp != null) {
+            if (mp.isPlaying())
+                mp.stop();
             mp.release();
         }
         super.onDestroy();

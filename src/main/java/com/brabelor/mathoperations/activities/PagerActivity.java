@@ -87,12 +87,12 @@ public class PagerActivity extends AppCompatActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The player is stopped and released here only while it is still playing.
+		// A playing clip is stopped first; the player is released whether or not it played.
 		if (mp != null) {
 			if (mp.isPlaying()) {
 				mp.stop();
-				mp.release();
 			}
+			mp.release();
 		}
 	}
 
@@ -172,8 +172,9 @@ public class PagerActivity extends AppCompatActivity implements
 	@Override
 	public void onPageSelected(int pos) {
 		iCurrentPosition = pos;
-		// Guards the lookup when the list is shorter than the requested start position.
-		if (pos < alAlphaNumeric.size()) {
+		// Guards the lookup when no list was chosen or it is shorter than the requested start
+		// position.
+		if (alAlphaNumeric != null && pos < alAlphaNumeric.size()) {
 			AnalyticsHelper.getInstance(PagerActivity.this).TrackEvent(
 					strAplhabet + " Screen",
 					strAplhabet + " Selected : "
