@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
@@ -203,6 +204,13 @@ public class PlayLearnTest {
 		ColorActivity grid = Robolectric.buildActivity(ColorActivity.class).setup().get();
 		RecyclerView rv = grid.findViewById(R.id.color_rv_grid);
 		assertEquals(5, rv.getAdapter().getItemCount());
+		for (int i = 0; i < 5; i++) {
+			rv.scrollToPosition(i);
+			idle();
+			View swatch = rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.alphanumeric_tv_title);
+			assertEquals(Color.parseColor(DataContainer.getAlColors().get(i).getStrColorHexValue()),
+					((GradientDrawable) swatch.getBackground()).getColor().getDefaultColor());
+		}
 		Intent next = clickItem(grid, rv, 1);
 		assertEquals(ColorPagerActivity.class.getName(), next.getComponent().getClassName());
 		ColorPagerActivity pager = Robolectric.buildActivity(ColorPagerActivity.class, next).setup().get();

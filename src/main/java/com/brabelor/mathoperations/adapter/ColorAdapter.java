@@ -56,7 +56,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
         // The shape is set again on each bind so every row gets its own background to tint; the
         // cast below needs rounded_view to inflate as a GradientDrawable.
         holder.tvHabit.setBackgroundResource(R.drawable.rounded_view);
-        GradientDrawable drawable = (GradientDrawable) holder.tvHabit.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.tvHabit.getBackground().mutate();
         // The hex value must be in a form Color.parseColor accepts, such as "#RRGGBB" or
         // "#AARRGGBB"; otherwise an IllegalArgumentException is thrown during binding.
         drawable.setColor(Color.parseColor(alColors.get(position).getStrColorHexValue()));
