@@ -258,8 +258,8 @@ public class ParseJson {
 	}
 
 	/**
-	 * If encryption fails, the plain server text is saved instead, which the offline readers then
-	 * try to decrypt.
+	 * If encryption fails, nothing is saved and false is returned, since the offline readers
+	 * decrypt what is stored.
 	 */
 	public boolean downloadMainJSONFile() {
 		try {
@@ -275,6 +275,7 @@ public class ParseJson {
 				strJsonFromServer = encryptionHelper.encryptString(strJsonFromServer);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 			final boolean isSavedToDisk = downloadHelper.CopyXmlFileFromServer(
 					strJsonNameInAsset,
@@ -398,9 +399,8 @@ public class ParseJson {
 	}
 
 	/**
-	 * The argument is ignored; the asset name is always used. If encryption fails, `in` is the
-	 * asset stream that has already been fully read, so an empty file is written and success is
-	 * still reported.
+	 * The argument is ignored; the asset name is always used. If encryption fails, no file is
+	 * written and false is returned.
 	 */
 	public boolean copyFileFromAssets(String strDestinationFileName) {
 		boolean success = false;
@@ -430,6 +430,7 @@ public class ParseJson {
 				in = getStreamFromString(encryptionHelper.encryptString(strContentFromeAsset));
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 
 			out = new FileOutputStream(outFile);
