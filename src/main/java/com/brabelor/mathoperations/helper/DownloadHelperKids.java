@@ -53,11 +53,14 @@ public class DownloadHelperKids {
 			}
 
 			OutputStream output = new FileOutputStream(file);
-			copyFile(response, output);
-			// Streams are closed only on success; an exception during copying leaves them open.
-			response.close();
-			output.flush();
-			output.close();
+			// Both streams are closed whether or not the copy succeeds.
+			try {
+				copyFile(response, output);
+				output.flush();
+			} finally {
+				response.close();
+				output.close();
+			}
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
