@@ -248,13 +248,15 @@ public class WelcomeScreen extends AppCompatActivity {
         protected Void doInBackground(String... arg0) {
             if (newVersion) {
                 try {
-                    // Online failures leave mKidsContainer as it was, which is null on a fresh
-                    // run, so DataContainer is left unchanged.
+                    // An online failure falls back to the offline content below, as "No.
+                    // Continue" does.
                     mKidsContainer = parseJson.parseKidsContentOnline(
                             strJsonUrl, strJsonNameInAsset);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (mKidsContainer == null)
+                    mKidsContainer = parseJson.Parse_OffLineJSON();
             } else {
                 mKidsContainer = parseJson.Parse_OffLineJSON();
             }
