@@ -102,7 +102,7 @@ public class PlayAlphaNumeric extends AppCompatActivity {
         // InsertValues fills.
         refreshView();
         InsertValues(getRandom(iImageViewQuestion.length));
-        AnalyticsHelper.getInstance(PlayAlphaNumeric.this).TrackEvent("Play AplhaNumeric Screen", "Play AlphaNumeric Answered Correctly", "Play AlphaNumeric Answered Correctly", null);
+        AnalyticsHelper.getInstance(PlayAlphaNumeric.this).TrackEvent("Play AplhaNumeric Screen", "Play AlphaNumeric Screen Started", "Play AlphaNumeric Screen Started", null);
 
 
         //play and pause for music.........
@@ -346,12 +346,15 @@ public class PlayAlphaNumeric extends AppCompatActivity {
         RelativeLayout rlPopup = (RelativeLayout) dialogPlay.findViewById(R.id.rl_popup_play);
 
         // The Timer fires on a background thread and dismisses the dialog only if it is still
-        // showing; a dialog already closed by a tap is left alone.
-        new Timer().schedule(new TimerTask() {
+        // showing; a dialog already closed by a tap is left alone. The Timer is then cancelled so
+        // its thread ends.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (dialogPlay != null && dialogPlay.isShowing())
                     dialogPlay.dismiss();
+                timer.cancel();
             }
         }, 1000);
 

@@ -315,12 +315,15 @@ public class PlayColors extends AppCompatActivity {
 
         RelativeLayout rlPopup = (RelativeLayout) dialogPlay.findViewById(R.id.rl_popup_play);
 
-        // The dismiss runs on a Timer thread and only acts if the dialog is still showing.
-        new Timer().schedule(new TimerTask() {
+        // The dismiss runs on a Timer thread and only acts if the dialog is still showing; the
+        // Timer is then cancelled so its thread ends.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (dialogPlay != null && dialogPlay.isShowing())
                     dialogPlay.dismiss();
+                timer.cancel();
             }
         }, 1000);
 
