@@ -73,8 +73,6 @@ public class ChooseOperator extends AppCompatActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
 
-        // This second super.onResume call runs the base resume steps twice.
-        super.onResume();
         // The icon is refreshed on every resume because another screen may have paused or started
         // the shared player meanwhile.
         if (WelcomeScreen.mediaPlayer != null) {
