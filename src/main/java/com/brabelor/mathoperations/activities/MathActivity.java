@@ -127,7 +127,6 @@ public class MathActivity extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		super.onResume();
 		if (WelcomeScreen.mediaPlayer != null) {
 			if (WelcomeScreen.mediaPlayer.isPlaying()) {
 				ivPlay.setImageResource(R.drawable.ic_play_song);
@@ -300,7 +299,7 @@ public class MathActivity extends AppCompatActivity {
 				if ((dialog != null) && dialog.isShowing()) {
 					dialog.dismiss();
 				}
-
+				timer.cancel();
 			}
 		}, 1000);
 		rlPlay.setBackgroundResource(R.drawable.ic_wrong);
@@ -347,6 +346,7 @@ public class MathActivity extends AppCompatActivity {
 					}
 
 				});
+				timer.cancel();
 			}
 		}, 3000);
 
