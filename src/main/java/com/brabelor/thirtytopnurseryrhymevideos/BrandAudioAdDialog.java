@@ -152,6 +152,8 @@ public class BrandAudioAdDialog extends DialogFragment {
 							.addToDownloadList(Constant.strAudioAdUrl);
 				} catch (Exception e) {
 					e.printStackTrace();
+					this.dismissAllowingStateLoss();
+					return;
 				}
 
 			} else {
@@ -169,6 +171,8 @@ public class BrandAudioAdDialog extends DialogFragment {
 							.getFilePath(Constant.strAudioAdUrl));
 				} catch (Exception e) {
 					e.printStackTrace();
+					this.dismissAllowingStateLoss();
+					return;
 				}
 			} else if (Utility.isOnline(getActivity())) {
 				adPlayer = new MediaPlayer();
@@ -178,6 +182,8 @@ public class BrandAudioAdDialog extends DialogFragment {
 							.addToDownloadList(Constant.strAudioAdUrl);
 				} catch (Exception e) {
 					e.printStackTrace();
+					this.dismissAllowingStateLoss();
+					return;
 				}
 
 			} else {
@@ -186,8 +192,8 @@ public class BrandAudioAdDialog extends DialogFragment {
 				return;
 			}
 		}
-		// A player whose setDataSource failed still reaches this point; the exception has only
-		// been printed.
+		// Only a player whose setDataSource succeeded reaches this point; on a failure the dialog
+		// has closed, as there is nothing to play.
 		adPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
 			@Override

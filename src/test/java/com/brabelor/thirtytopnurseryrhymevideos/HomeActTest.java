@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -254,6 +255,20 @@ public class HomeActTest {
 		view.findViewById(R.id.ll_ad_container).performClick();
 		assertEquals(Constant.strAudioAdClickUrl, shadowOf(home).getNextStartedActivity().getDataString());
 		assertFalse(BrandAudioAdDialog.adPlayer.isPlaying());
+	}
+
+	@Test
+	public void audioAdWhoseDownloadedFileCannotBeReadClosesInsteadOfCrashing() throws Exception {
+		loadBundledFeed();
+		campaign(false, true, false);
+		File local = new File(Environment.getExternalStorageDirectory(), "audio_ad.wav");
+		Files.write(local.toPath(), new byte[3]);
+		new DMDatabaseHelper(app).insertUpdateSongDownloadInfo("audio_ad.wav", Constant.strAudioAdUrl, "3", "3", "1", "1", local.getPath());
+		ShadowMediaPlayer.addException(DataSource.toDataSource(local.getPath()), new IOException("unreadable"));
+		HomeAct home = openHome();
+		idle(100);
+		assertNull(ad(home));
+		assertFalse(home.isFinishing());
 	}
 
 	@Test
