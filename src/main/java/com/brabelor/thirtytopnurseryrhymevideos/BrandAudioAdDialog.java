@@ -29,8 +29,8 @@ public class BrandAudioAdDialog extends DialogFragment {
 	ImageView ivThumb, ivPlay, ivClose;
 	PicassoHelper picassoHelper;
 	/**
-	 * The player is static, so it outlives a single dialog instance, and every check against it
-	 * must handle null.
+	 * The player is static and is null again once its dialog is destroyed, so every check against
+	 * it must handle null.
 	 */
 	public static MediaPlayer adPlayer;
 	public static boolean bMale = false;
@@ -309,7 +309,7 @@ public class BrandAudioAdDialog extends DialogFragment {
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
-		// The player is paused, not released, on dismiss, and the static reference keeps it alive.
+		// The player is paused on dismiss; onDestroy releases it.
 		if (adPlayer != null && adPlayer.isPlaying()) {
 			adPlayer.pause();
 		}
@@ -317,6 +317,17 @@ public class BrandAudioAdDialog extends DialogFragment {
 			onDismissListener.onDismiss(dialog);
 		}
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Released here, not on dismiss: a dialog torn down for recreation is dismissed only after
+		// its successor has made the next player.
+		if (adPlayer != null) {
+			adPlayer.release();
+			adPlayer = null;
+		}
 	}
 
 	public void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {

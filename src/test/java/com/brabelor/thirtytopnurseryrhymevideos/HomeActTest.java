@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -227,7 +228,7 @@ public class HomeActTest {
 	}
 
 	@Test
-	public void audioAdPlaysWithPauseAndTimingWhenOnlyItIsActive() throws Exception {
+	public void audioAdPlaysWithPauseAndTimingWhenOnlyItIsActiveAndReleasesItsPlayerOnClose() throws Exception {
 		loadBundledFeed();
 		ContentServer.start();
 		campaign(false, true, false);
@@ -255,6 +256,13 @@ public class HomeActTest {
 		view.findViewById(R.id.ll_ad_container).performClick();
 		assertEquals(Constant.strAudioAdClickUrl, shadowOf(home).getNextStartedActivity().getDataString());
 		assertFalse(BrandAudioAdDialog.adPlayer.isPlaying());
+		// closed, the ad lets its player go
+		MediaPlayer player = BrandAudioAdDialog.adPlayer;
+		view.findViewById(R.id.iv_close).performClick();
+		idle(100);
+		assertNull(ad(home));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		assertNull(BrandAudioAdDialog.adPlayer);
 	}
 
 	@Test
