@@ -3,7 +3,8 @@
  * but with the entry URLs and events. onCreate keeps the HomeAct host and logs a play event.
  * onViewCreated wires up the close icon, the video view and the clickable ad area, and then
  * playVideo chooses between a downloaded file and a streamed URL. Completion, playback errors, the
- * close icon and being offline under the newer mode all close the dialog through dismiss. A
+ * close icon and being offline under the newer mode all close the dialog (all but the close icon
+ * through dismissAllowingStateLoss, as they may come after the host saved its state). A
  * listener passed to setOnDismissListener is notified afterwards.
  */
 package com.brabelor.thirtytopnurseryrhymevideos;
@@ -98,9 +99,9 @@ public class BrandVideoEntryAdDialog extends DialogFragment {
 
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				// Uses plain dismiss, which throws if the host activity has already saved its
-				// state, unlike dismissAllowingStateLoss.
-				dismiss();
+				// dismissAllowingStateLoss still removes the dialog after the host activity has
+				// saved its state, where plain dismiss would throw.
+				dismissAllowingStateLoss();
 			}
 		});
 
@@ -108,7 +109,7 @@ public class BrandVideoEntryAdDialog extends DialogFragment {
 
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
-				dismiss();
+				dismissAllowingStateLoss();
 				return false;
 			}
 		});
@@ -160,7 +161,7 @@ public class BrandVideoEntryAdDialog extends DialogFragment {
 
 					@Override
 					public void run() {
-						dismiss();
+						dismissAllowingStateLoss();
 
 					}
 				});

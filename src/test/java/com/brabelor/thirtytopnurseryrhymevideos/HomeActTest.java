@@ -16,6 +16,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -277,6 +279,20 @@ public class HomeActTest {
 		idle(100);
 		assertNull(ad(home));
 		assertFalse(home.isFinishing());
+	}
+
+	@Test
+	public void entryAdEndingAfterTheScreenWasStoppedClosesWithoutCrashing() throws Exception {
+		loadBundledFeed();
+		ContentServer.start();
+		campaign(true, false, false);
+		ActivityController<HomeAct> controller = Robolectric.buildActivity(HomeAct.class).setup();
+		idle(100);
+		VideoView video = (VideoView) ad(controller.get()).getView().findViewById(R.id.videoView);
+		controller.pause().stop().saveInstanceState(new Bundle());
+		shadowOf(video).getOnCompletionListener().onCompletion(null);
+		idle(100);
+		assertNull(ad(controller.get()));
 	}
 
 	@Test
