@@ -130,7 +130,7 @@ public class PrivacyPolicyDialog {
                     if (Build.VERSION.SDK_INT > 23) {
 
                         // Newer versions step back through the tracked URL history manually
-                        if (!(progressBar.getVisibility() == View.VISIBLE)) {
+                        if (event.getAction() == KeyEvent.ACTION_UP && !(progressBar.getVisibility() == View.VISIBLE)) {
 
                             if (alsearched.size() > 1) {
                                 progressBar.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class PrivacyPolicyDialog {
                         }
 
                     } else {
-                        if (keyCode == KeyEvent.KEYCODE_BACK && wvPolicy.canGoBack()) {
+                        if (event.getAction() == KeyEvent.ACTION_UP && wvPolicy.canGoBack()) {
                             wvPolicy.goBack();
 
                             return true;

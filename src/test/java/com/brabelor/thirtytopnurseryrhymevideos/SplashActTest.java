@@ -16,7 +16,9 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.brabelor.ContentServer;
 import com.brabelor.helper.Constant;
@@ -169,6 +171,19 @@ public class SplashActTest {
 		WebView page = (WebView) policy.findViewById(R.id.dialog_wv_privacy);
 		assertEquals(BASE + "privacy.html", shadowOf(page).getLastLoadedUrl());
 		assertNull(LaunchTest.nextScreen(splash, 500));
+
+		// two links followed; one back press, held while the earlier page loads, steps back once
+		WebViewClient client = shadowOf(page).getWebViewClient();
+		shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+		client.shouldOverrideUrlLoading(page, BASE + "terms.html");
+		client.shouldOverrideUrlLoading(page, BASE + "contact.html");
+		shadowOf(Looper.getMainLooper()).idle();
+		policy.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		policy.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(BASE + "terms.html", shadowOf(page).getLastLoadedUrl());
+		assertTrue(policy.isShowing());
 
 		policy.findViewById(R.id.dialog_btn_accept).performClick();
 		assertFalse(policy.isShowing());
