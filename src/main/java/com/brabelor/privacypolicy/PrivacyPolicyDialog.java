@@ -74,6 +74,7 @@ public class PrivacyPolicyDialog {
     public void showPrivacyPolicyDialog(final String policyUrl) {
 
         hidePrivayPolicyDialog();
+        alsearched.clear();
         alsearched.add(policyUrl);
 
         View view = View.inflate(mContext, R.layout.dialog_privacy_policy_google, null);
@@ -156,7 +157,7 @@ public class PrivacyPolicyDialog {
         privacyPolicyDialog.show();
 
         AnalyticsHelper.getInstance(activity).TrackEvent("Privacy Policy",
-                "Privacy Policy Dialogue", "Privacy Policy Dialogue Hide", null);
+                "Privacy Policy Dialogue", "Privacy Policy Dialogue Show", null);
     }
 
     public ProgressDialog progressDialog;
