@@ -74,6 +74,7 @@ public class PrivacyPolicyDialog {
     public void showPrivacyPolicyDialog(final String policyUrl) {
 
         hidePrivayPolicyDialog();
+        alsearched.clear();
         alsearched.add(policyUrl);
 
         View view = View.inflate(mContext, R.layout.dialog_privacy_policy_google, null);
@@ -130,7 +131,7 @@ public class PrivacyPolicyDialog {
                     if (Build.VERSION.SDK_INT > 23) {
 
                         // Newer versions step back through the tracked URL history manually
-                        if (!(progressBar.getVisibility() == View.VISIBLE)) {
+                        if (event.getAction() == KeyEvent.ACTION_UP && !(progressBar.getVisibility() == View.VISIBLE)) {
 
                             if (alsearched.size() > 1) {
                                 progressBar.setVisibility(View.VISIBLE);
@@ -140,7 +141,7 @@ public class PrivacyPolicyDialog {
                         }
 
                     } else {
-                        if (keyCode == KeyEvent.KEYCODE_BACK && wvPolicy.canGoBack()) {
+                        if (event.getAction() == KeyEvent.ACTION_UP && wvPolicy.canGoBack()) {
                             wvPolicy.goBack();
 
                             return true;
@@ -156,7 +157,7 @@ public class PrivacyPolicyDialog {
         privacyPolicyDialog.show();
 
         AnalyticsHelper.getInstance(activity).TrackEvent("Privacy Policy",
-                "Privacy Policy Dialogue", "Privacy Policy Dialogue Hide", null);
+                "Privacy Policy Dialogue", "Privacy Policy Dialogue Show", null);
     }
 
     public ProgressDialog progressDialog;

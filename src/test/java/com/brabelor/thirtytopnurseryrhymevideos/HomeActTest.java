@@ -12,9 +12,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -40,10 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -226,7 +230,7 @@ public class HomeActTest {
 	}
 
 	@Test
-	public void audioAdPlaysWithPauseAndTimingWhenOnlyItIsActive() throws Exception {
+	public void audioAdPlaysWithPauseAndTimingWhenOnlyItIsActiveAndReleasesItsPlayerOnClose() throws Exception {
 		loadBundledFeed();
 		ContentServer.start();
 		campaign(false, true, false);
@@ -254,6 +258,41 @@ public class HomeActTest {
 		view.findViewById(R.id.ll_ad_container).performClick();
 		assertEquals(Constant.strAudioAdClickUrl, shadowOf(home).getNextStartedActivity().getDataString());
 		assertFalse(BrandAudioAdDialog.adPlayer.isPlaying());
+		// closed, the ad lets its player go
+		MediaPlayer player = BrandAudioAdDialog.adPlayer;
+		view.findViewById(R.id.iv_close).performClick();
+		idle(100);
+		assertNull(ad(home));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		assertNull(BrandAudioAdDialog.adPlayer);
+	}
+
+	@Test
+	public void audioAdWhoseDownloadedFileCannotBeReadClosesInsteadOfCrashing() throws Exception {
+		loadBundledFeed();
+		campaign(false, true, false);
+		File local = new File(Environment.getExternalStorageDirectory(), "audio_ad.wav");
+		Files.write(local.toPath(), new byte[3]);
+		new DMDatabaseHelper(app).insertUpdateSongDownloadInfo("audio_ad.wav", Constant.strAudioAdUrl, "3", "3", "1", "1", local.getPath());
+		ShadowMediaPlayer.addException(DataSource.toDataSource(local.getPath()), new IOException("unreadable"));
+		HomeAct home = openHome();
+		idle(100);
+		assertNull(ad(home));
+		assertFalse(home.isFinishing());
+	}
+
+	@Test
+	public void entryAdEndingAfterTheScreenWasStoppedClosesWithoutCrashing() throws Exception {
+		loadBundledFeed();
+		ContentServer.start();
+		campaign(true, false, false);
+		ActivityController<HomeAct> controller = Robolectric.buildActivity(HomeAct.class).setup();
+		idle(100);
+		VideoView video = (VideoView) ad(controller.get()).getView().findViewById(R.id.videoView);
+		controller.pause().stop().saveInstanceState(new Bundle());
+		shadowOf(video).getOnCompletionListener().onCompletion(null);
+		idle(100);
+		assertNull(ad(controller.get()));
 	}
 
 	@Test
