@@ -61,8 +61,8 @@ public class DownloadHelper {
 				out.close();
 				out = null;
 	    } catch(FileNotFoundException e) {
-	    	// ignore
-	         	    
+	    	// no such asset: nothing was copied
+	    	return false;
 	    } catch (Exception e) {
 	        Log.e(TAG, "Failed to copy asset file: " + filename, e);            
 	    	e.printStackTrace();
@@ -116,8 +116,8 @@ public class DownloadHelper {
 					out.close();
 					out = null;
 		    } catch(FileNotFoundException e) {
-		    	// ignore
-		         	    
+		    	// the server has no such file: nothing was written
+		    	return false;
 		    } catch (Exception e) {
 		            
 		    	e.printStackTrace();

@@ -140,6 +140,7 @@ public class DownloadManager {
 	 public void DownloadRhymeFromServer(String dirPath,String songName,String downloadURL,Context mContext)
 	 {
 		 continueDownloading=true;
+		 isDownloadFinished=false;
 		 SongName = songName;
 		 DirNAme = dirPath;
 		 
@@ -184,15 +185,15 @@ public class DownloadManager {
 		 SongName = songName;
 		 isDownloadFinished=false;
 		 downloadedLength = getFileSizeAtSDcard(dirPath,songName);
-		 // A failed lookup gives -1, which is never greater than the local size, so a partial file
-		 // then counts as finished.
+		 // A failed lookup gives -1, so the size on the server is unknown and the file does not
+		 // count as finished.
 		 contentLength = getFileSizeAtURL1(downloadURL);
 		 if(downloadedLength==0)
 		 {
 		   OrignalFileSize = contentLength;
 		   isFinished=false;
 		 }
-		 else if(contentLength>downloadedLength)
+		 else if(contentLength>downloadedLength || contentLength==-1)
 		 {
 			 isFinished=false;
 		 }
@@ -337,7 +338,8 @@ public class DownloadManager {
 			
 			contentLength = urlConnection.getContentLength();
         	BufferedInputStream bufferedInputStream = null;
-        	if (contentLength > 0) {
+        	// -1 means the length is not sent (chunked); the stream is still read to its end.
+        	if (contentLength != 0) {
 			     isRunning=true;
 			     bufferedInputStream = new BufferedInputStream(in);
 			     out = new FileOutputStream(outputFile);

@@ -182,6 +182,7 @@ public class Utilities {
 			// example, "2020-01-01T10:00:00" becomes 15:30 on the same day.
 			calendar1.add(Calendar.HOUR_OF_DAY, 5);
 			calendar1.add(Calendar.MINUTE, 30);
+			date1 = calendar1.getTime();
 
 
 			SimpleDateFormat sdfOutPutToSend = new SimpleDateFormat("EEE, d MMMM hh:mm a");
