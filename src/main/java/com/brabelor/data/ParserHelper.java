@@ -84,7 +84,7 @@ public class ParserHelper {
 		return result;
 	}
 
-	public String convertStreamToString(InputStream is) {
+	public String convertStreamToString(InputStream is) throws IOException {
 		BufferedReader reader = null;
 		StringBuilder sb = new StringBuilder();
 
@@ -96,7 +96,8 @@ public class ParserHelper {
 				sb.append(line);
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			// a read error part way gives no string, not the part read so far
+			throw e;
 		} finally {
 			if (reader != null) {
 				try {

@@ -3,6 +3,7 @@ package com.brabelor.thirtytopnurseryrhymevideos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.content.SharedPreferences;
@@ -22,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 
 /** The rules under job 1: the version check, the AES cache of the rhymes feed, and its error paths. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +101,21 @@ public class FeedRulesTest {
 		assertFalse(parser.parseVersion(versionUrl, "Version").isbIsNewVersion());
 		assertFalse(prefs.contains("VERSION"));
 		assertFalse(cache.exists());
+	}
+
+	@Test
+	public void aReadErrorPartWayGivesNoString() throws Exception {
+		InputStream dropped = new SequenceInputStream(app.getAssets().open(name), new InputStream() {
+			@Override
+			public int read() throws IOException {
+				throw new IOException("connection reset");
+			}
+		});
+		try {
+			parser.convertStreamToString(dropped);
+			fail("a part of the feed was read as the whole");
+		} catch (Exception expected) {
+			assertTrue(expected instanceof IOException);
+		}
 	}
 }
