@@ -292,14 +292,19 @@ public class DownloadManager {
 		}
 		finally
 		{
-			// If out or in is still null the first call throws, the remaining steps are skipped
-			// and error becomes 1.
+			// The database opened above is closed on every path; a stream that was never opened
+			// is skipped.
+			mDatabaseHelper.close();
 			try
 			{
-				out.flush();
-				in.close();
-				out.close();
-				in.close();
+				if(out!=null)
+					out.flush();
+				if(in!=null)
+					in.close();
+				if(out!=null)
+					out.close();
+				if(in!=null)
+					in.close();
 				isRunning=false;
 				OrignalFileSize = 0;
 				contentLength = 0;
@@ -366,10 +371,14 @@ public class DownloadManager {
 		finally {
 	        		try
 					{
-	        			out.flush();
-	        			in.close();
-	        			out.close();
-	        			in.close();
+	        			if(out!=null)
+	        				out.flush();
+	        			if(in!=null)
+	        				in.close();
+	        			if(out!=null)
+	        				out.close();
+	        			if(in!=null)
+	        				in.close();
 	        			isRunning=false;
 	        			OrignalFileSize = 0;
 	        			contentLength = 0;
@@ -406,7 +415,7 @@ public class DownloadManager {
 			if(urlConnection.getResponseCode()==200)
 			{
 				length=urlConnection.getContentLength();
-				urlConnection.getInputStream();
+				urlConnection.getInputStream().close();
 			}
 			else
 			{
