@@ -433,9 +433,12 @@ public void shareImage(final Bitmap bmpToshare,final String title, final String 
 
 					FileOutputStream fo = new FileOutputStream(file1);
 					fo.write(bytes.toByteArray());
+					fo.flush();
+					fo.close();
 				} catch (IOException e1) {
 					e1.printStackTrace();
 					showToast("Unable to share image. Try again later");
+					return;
 				}
 
 				String PATH = Environment.getExternalStorageDirectory()+File.separator + context.getString(context.getApplicationInfo().labelRes) + ".jpg";
@@ -703,8 +706,7 @@ public void shareImage(final Bitmap bmpToshare,final String title, final String 
 		layout.draw(canvas);
 		canvas.restore();
 		
-		// This is an int divided by an int, and the result is converted to float only afterwards.
-		float ratio = layoutHeight/canvas.getHeight();
+		float ratio = (float) layoutHeight/canvas.getHeight();
 		return ratio;
 	}
 	public Bitmap overlayBitmapToCenter(Bitmap bitmap1, Bitmap bitmap2) {
@@ -925,12 +927,11 @@ public void shareImage(final Bitmap bmpToshare,final String title, final String 
 				// When no cursor is returned, the path part of the URI is used as it is.
 				path = contentUri.getPath();
 			} else {
-				// If the cursor is empty, moveToFirst fails and the getString call below throws.
-				// When the column is missing, the path stays null.
-				cursor.moveToFirst();
+				// When the cursor is empty or the column is missing, the path stays null.
+				boolean hasRow = cursor.moveToFirst();
 				int columnIndex = cursor
 						.getColumnIndex(MediaStore.MediaColumns.DATA);
-				if (columnIndex != -1) {
+				if (hasRow && columnIndex != -1) {
 					path  = cursor.getString(columnIndex);
 				}
 
