@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.brabelor.helper.Constant;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -120,13 +121,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	//transfer bytes from the inputfile to the outputfile
     	byte[] buffer = new byte[2048];
     	int length;
-    	// A failed write is swallowed and copying goes on, so the result may be partly written
-    	// without any error.
+    	// A failed write ends the copy; the part written is deleted below, so the next start
+    	// copies again.
     	while ((length = myInput.read(buffer))>0){
     		try {
 				myOutput.write(buffer, 0,length);
 			} catch (Exception e) {
-			
+				throw e;
 			}
    	}
  
@@ -137,6 +138,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	} catch (Exception e) {
 			
     		e.printStackTrace();
+    		new File(Constant.DB_PATH+DB_NAME).delete();
 		}
  
     }

@@ -13,7 +13,7 @@ public class SocialNetworking extends Activity {
 	ImageView btn_facebbok, btn_twitter;
 	Activity mActivity;
 	Context mcontext;
-	static Context static_mcontext;
+	Context static_mcontext;
 
 	public static byte MessageType = 0;
 
@@ -38,7 +38,7 @@ public class SocialNetworking extends Activity {
 
 			emailIntent.putExtra(Intent.EXTRA_SUBJECT,
 					Utility.ApplicationName);
-			emailIntent.setType("text/image");
+			emailIntent.setType("message/rfc822");
 			static_mcontext.startActivity(emailIntent);
 		} else {
 			utility.showToast(Constant.NetworkErrorMessage);
