@@ -264,9 +264,9 @@ public class DownloadManager {
 		            	 Log.d(""+(downloadedLength/1024), "Downloaded"+SongName);
 		             }
 				 
-					// contentLength counts only the bytes left after the Range offset, so this
-					// matches only when the server ignores the range or the download started at
-					// zero.
+					// contentLength is the full size from the size check, and downloadedLength
+					// counts the bytes already on the card too, so this matches once the file is
+					// whole.
 					if(contentLength==downloadedLength)
 					{
 						Log.d("Finished", "Downloaded"+SongName);
