@@ -3,6 +3,8 @@ package com.brabelor.helper;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -160,9 +162,22 @@ public class DownloadHelper
 		catch (FileNotFoundException fnf)
 		{
 			fnf.printStackTrace();
-			Toast toast = Toast.makeText(context, Constant.SDCardNotAvailable, Toast.LENGTH_SHORT);
-			toast.setGravity(Gravity.CENTER, 0, 0);
-			toast.show();
+			// A server's not-found reply also arrives here, before input is open; only a file
+			// that cannot be made means no SD card. This runs off the main thread, so the toast
+			// is posted to it.
+			if (input != null)
+			{
+				new Handler(Looper.getMainLooper()).post(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						Toast toast = Toast.makeText(context, Constant.SDCardNotAvailable, Toast.LENGTH_SHORT);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
+					}
+				});
+			}
 			return false;
 		}
 		catch (Exception e)

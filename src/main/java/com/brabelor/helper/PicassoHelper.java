@@ -64,8 +64,7 @@ public class PicassoHelper {
 			@Override
 			public Bitmap transform(Bitmap source) {
 		        // Keeps the bitmap as decoded, before scaling. If scaling produces a new bitmap,
-		        // this one is recycled just below, so sourceBitmap can then point to a recycled
-		        // bitmap.
+		        // this one is recycled just below and sourceBitmap moves to the scaled one.
 		        sourceBitmap = source;
 				Resources resources = context.getResources();
 				DisplayMetrics metrics = resources.getDisplayMetrics();
@@ -84,6 +83,7 @@ public class PicassoHelper {
 					// Recycling it then would hand Picasso a dead bitmap.
 					if (result != source) {
 						source.recycle();
+						sourceBitmap = result;
 					}
 					return result;
 				} else {
@@ -146,6 +146,7 @@ public class PicassoHelper {
 					Bitmap result = Bitmap.createScaledBitmap(source, desiredWidth, targetHeight, false);
 					if (result != source) {
 						source.recycle();
+						sourceBitmap = result;
 					}
 					return result;
 				} else {
@@ -207,6 +208,7 @@ public class PicassoHelper {
 						Bitmap result = Bitmap.createScaledBitmap(source,desiredWidth, targetHeight, false);
 						if (result != source) {
 							source.recycle();
+							sourceBitmap = result;
 						}
 						return result;
 
@@ -268,6 +270,7 @@ public class PicassoHelper {
 					Bitmap result = Bitmap.createScaledBitmap(source,desiredWidth, targetHeight, false);
 					if (result != source) {
 						source.recycle();
+						sourceBitmap = result;
 					}
 					return result;
 
@@ -320,7 +323,7 @@ public class PicassoHelper {
 	}
 	
 	public void saveImageToSDCard() throws IOException {
-		// Writes the last loaded source bitmap to external storage as JPEG
+		// Writes the last loaded bitmap, as scaled for display, to external storage as JPEG
 		if(sourceBitmap!=null){
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			// Quality 75 on a 0 to 100 scale. The whole JPEG is buffered in memory before it is
