@@ -22,12 +22,15 @@ public class ContentServer {
 	private static final Map<String, String> overrides = new HashMap<>();
 	/** Pause between 4 KB chunks, to watch a download while it runs. */
 	public static volatile int chunkDelayMs;
+	/** Answer as a server without Range support: 200 with the whole body. */
+	public static volatile boolean ignoreRange;
 
 	public static synchronized void start() throws IOException {
 		if (server != null)
 			return;
 		overrides.clear();
 		chunkDelayMs = 0;
+		ignoreRange = false;
 		server = HttpServer.create(new InetSocketAddress("localhost", 8089), 0);
 		server.createContext("/", ContentServer::handle);
 		server.start();
@@ -54,6 +57,8 @@ public class ContentServer {
 		byte[] data = Files.readAllBytes(file.toPath());
 		int from = 0;
 		String range = ex.getRequestHeaders().getFirst("Range");
+		if (ignoreRange)
+			range = null;
 		if (range != null && range.startsWith("bytes=")) {
 			from = Math.min(data.length, Integer.parseInt(range.substring(6, range.indexOf('-'))));
 			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);

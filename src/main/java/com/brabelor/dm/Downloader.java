@@ -479,16 +479,21 @@ public class Downloader implements View.OnClickListener {
 				Log.d("Tag", "T" + TotalFileSize + ",D:" + DownloadedFileSize);
 				HttpURLConnection httpConn = (HttpURLConnection) url
 						.openConnection();
-				// Resume from the bytes already on disk; the file below is opened in append mode,
-				// so the server must send only the tail starting at DownloadedFileSize.
+				// Resume from the bytes already on disk; the file below is opened in append mode
+				// while any are kept, so the server must send only the tail starting at
+				// DownloadedFileSize.
 				httpConn.setRequestProperty("Range", "bytes=" + DownloadedFileSize
 						+ "-");
 				httpConn.connect();
-				// Any non-2xx reply goes to error(). A 206 partial reply and a full 200 reply both
-				// pass, and with a 200 the whole body is appended after the bytes already on disk.
+				// Any non-2xx reply goes to error(). A 206 partial reply carries the tail; a server
+				// that ignores the range replies 200 with the whole body, written from the start.
 				if (httpConn.getResponseCode() / 100 != 2) {
 					error();
 					return;
+				}
+				if (httpConn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+					DownloadedFileSize = 0;
+					previousAmount = 0;
 				}
 				threadHandler.removeCallbacks(sendUpdatesToUI);
 				threadHandler.post(sendUpdatesToUI);
@@ -517,8 +522,8 @@ public class Downloader implements View.OnClickListener {
 				// used by getFileSize and unpackZip, or the resume offset will point at a
 				// different file.
 				fout = bUsedesiredFilePath?new FileOutputStream(FolderName
-						+ FileName, true):new FileOutputStream(FolderName + File.separator
-						+ FileName, true);
+						+ FileName, DownloadedFileSize > 0):new FileOutputStream(FolderName + File.separator
+						+ FileName, DownloadedFileSize > 0);
 
 				if (downloadStatusListener != null) {
 					downloadStatusListener.onDownloadingStatusChanged(
@@ -832,6 +837,13 @@ public class Downloader implements View.OnClickListener {
 					zis.closeEntry();
 					continue;
 				}
+				// A folder entry is made as a folder, and each file's parent folder before it.
+				if (ze.isDirectory()) {
+					new File(path + filename).mkdirs();
+					zis.closeEntry();
+					continue;
+				}
+				new File(path + filename).getParentFile().mkdirs();
 				FileOutputStream fout = new FileOutputStream(path + filename);
 
 				// reading and writing

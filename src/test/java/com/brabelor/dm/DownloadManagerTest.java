@@ -31,12 +31,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Job 13: a host screen with the floating indicator queues a file of the local content server;
@@ -99,6 +102,19 @@ public class DownloadManagerTest {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The default download folder, where a URL's file is saved. */
+	static File saved(String name) {
+		return new File(Environment.getExternalStorageDirectory(),
+				"Android/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/files/" + name);
+	}
+
+	/** Queues url on a new start and waits until it is saved and its task (with any unpacking) has ended. */
+	static void download(String url) throws Exception {
+		DownloadManager dm = start();
+		dm.addToDownloadList(url);
+		waitFor("saved", () -> dm.getStatus(url) == DownloadManager.Status.COMPLETE && Downloader.isRunning == false);
 	}
 
 	static String rowText(View row, int id) {
@@ -257,5 +273,28 @@ public class DownloadManagerTest {
 			}
 		});
 		assertEquals(1, dm.getDownloadList().size());
+	}
+
+	@Test
+	public void partFileIsReplacedWhenTheServerIgnoresTheRange() throws Exception {
+		File file = saved("dm_sample.mp4");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), java.util.Arrays.copyOf(data, 12 * 1024));
+		ContentServer.ignoreRange = true;
+		download(BIG_URL);
+		assertArrayEquals(data, Files.readAllBytes(file.toPath()));
+	}
+
+	@Test
+	public void zipWithAFolderIsUnpackedIntoIt() throws Exception {
+		File zip = new File("target/verses.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("verses/"));
+			out.putNextEntry(new ZipEntry("verses/humpty.txt"));
+			out.write("Humpty Dumpty sat on a wall".getBytes("UTF-8"));
+		}
+		ContentServer.serve("/rhymes/media/verses.zip", "../../target/verses.zip");
+		download("http://localhost:8089/rhymes/media/verses.zip");
+		assertEquals("Humpty Dumpty sat on a wall", new String(Files.readAllBytes(saved("verses/humpty.txt").toPath()), "UTF-8"));
 	}
 }
