@@ -438,7 +438,7 @@ public class Downloader implements View.OnClickListener {
 			if (TotalFileSize == -1) {
 				// The size is probed with a "bytes=0-" range, so it is the length of the whole
 				// resource rather than the remainder. A negative result, such as no Content-Length
-				// or a failed connection, aborts quietly.
+				// or a failed connection, has already reported an error and aborts.
 				TotalFileSize = getFileSizeFromURL(url, 0);
 				if(TotalFileSize<0)
 					return;
@@ -488,6 +488,7 @@ public class Downloader implements View.OnClickListener {
 				// Any non-2xx reply goes to error(). A 206 partial reply carries the tail; a server
 				// that ignores the range replies 200 with the whole body, written from the start.
 				if (httpConn.getResponseCode() / 100 != 2) {
+					httpConn.disconnect();
 					error();
 					return;
 				}
@@ -499,6 +500,7 @@ public class Downloader implements View.OnClickListener {
 				threadHandler.post(sendUpdatesToUI);
 
 				if (httpConn.getContentLength() < 1) {
+					httpConn.disconnect();
 					error();
 					return;
 				}
@@ -600,7 +602,7 @@ public class Downloader implements View.OnClickListener {
 							// This runs later on the handler thread and reads the live counters.
 							// The listener is told only when the whole percent rises, for example
 							// when 5120 of 10240 bytes gives 50.
-							int percent=DownloadedFileSize * 100 / TotalFileSize;
+							int percent=(int) ((long) DownloadedFileSize * 100 / TotalFileSize);
 							if (percent > prevPercent) {
 								downloadStatusListener.onDownloadProgressChanged(percent,getUrl());
 								prevPercent=percent;
@@ -812,6 +814,9 @@ public class Downloader implements View.OnClickListener {
 			httpConn.setRequestProperty("Range", "bytes=" + T + "-");
 			httpConn.connect();
 			contentLength = httpConn.getContentLength();
+			httpConn.disconnect();
+			if (contentLength < 0)
+				error();
 		} catch (Exception e) {
 			e.printStackTrace();
 			error();
