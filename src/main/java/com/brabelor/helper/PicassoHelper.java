@@ -95,9 +95,9 @@ public class PicassoHelper {
 
 			@Override
 			public String key() {
-				// All four apply variants return this same key even though their target widths
-				// differ.
-				return "transformation desiredWidth";
+				// The key names the variant and its width, so the cache hands back no bitmap
+				// scaled for another width.
+				return "transformation desiredWidth less " + lessWidth;
 			}
 		};
 
@@ -157,7 +157,7 @@ public class PicassoHelper {
 
 			@Override
 			public String key() {
-				return "transformation desiredWidth";
+				return "transformation desiredWidth percent " + percentWidth;
 			}
 		};
 
@@ -282,7 +282,7 @@ public class PicassoHelper {
 
 			@Override
 			public String key() {
-				return "transformation desiredWidth";
+				return setAsSource ? "transformation source" : "transformation desiredWidth";
 			}
 		};
 
@@ -332,8 +332,11 @@ public class PicassoHelper {
 			File f = new File(Environment.getExternalStorageDirectory() + File.separator + "test.jpg");
 			f.createNewFile();
 			FileOutputStream foutput = new FileOutputStream(f);
-			foutput.write(stream.toByteArray());
-			foutput.close();
+			try {
+				foutput.write(stream.toByteArray());
+			} finally {
+				foutput.close();
+			}
 		}
 	}
 

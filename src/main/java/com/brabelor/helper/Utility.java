@@ -54,6 +54,9 @@ public class Utility implements View.OnClickListener
         // Fills isconnected and Type once at construction; call isInternetConnected again for a
         // fresh reading.
         isInternetConnected();
+        // A dialog still showing from an earlier activity is dismissed before its static
+        // reference is replaced.
+        hideProgressDialog();
         progressDialog = new ProgressDialog(context);
         Sharedialog = new Dialog(context, R.style.AppBaseTheme);
 
