@@ -438,7 +438,7 @@ public class Downloader implements View.OnClickListener {
 			if (TotalFileSize == -1) {
 				// The size is probed with a "bytes=0-" range, so it is the length of the whole
 				// resource rather than the remainder. A negative result, such as no Content-Length
-				// or a failed connection, aborts quietly.
+				// or a failed connection, has already reported an error and aborts.
 				TotalFileSize = getFileSizeFromURL(url, 0);
 				if(TotalFileSize<0)
 					return;
@@ -479,21 +479,28 @@ public class Downloader implements View.OnClickListener {
 				Log.d("Tag", "T" + TotalFileSize + ",D:" + DownloadedFileSize);
 				HttpURLConnection httpConn = (HttpURLConnection) url
 						.openConnection();
-				// Resume from the bytes already on disk; the file below is opened in append mode,
-				// so the server must send only the tail starting at DownloadedFileSize.
+				// Resume from the bytes already on disk; the file below is opened in append mode
+				// while any are kept, so the server must send only the tail starting at
+				// DownloadedFileSize.
 				httpConn.setRequestProperty("Range", "bytes=" + DownloadedFileSize
 						+ "-");
 				httpConn.connect();
-				// Any non-2xx reply goes to error(). A 206 partial reply and a full 200 reply both
-				// pass, and with a 200 the whole body is appended after the bytes already on disk.
+				// Any non-2xx reply goes to error(). A 206 partial reply carries the tail; a server
+				// that ignores the range replies 200 with the whole body, written from the start.
 				if (httpConn.getResponseCode() / 100 != 2) {
+					httpConn.disconnect();
 					error();
 					return;
+				}
+				if (httpConn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+					DownloadedFileSize = 0;
+					previousAmount = 0;
 				}
 				threadHandler.removeCallbacks(sendUpdatesToUI);
 				threadHandler.post(sendUpdatesToUI);
 
 				if (httpConn.getContentLength() < 1) {
+					httpConn.disconnect();
 					error();
 					return;
 				}
@@ -517,8 +524,8 @@ public class Downloader implements View.OnClickListener {
 				// used by getFileSize and unpackZip, or the resume offset will point at a
 				// different file.
 				fout = bUsedesiredFilePath?new FileOutputStream(FolderName
-						+ FileName, true):new FileOutputStream(FolderName + File.separator
-						+ FileName, true);
+						+ FileName, DownloadedFileSize > 0):new FileOutputStream(FolderName + File.separator
+						+ FileName, DownloadedFileSize > 0);
 
 				if (downloadStatusListener != null) {
 					downloadStatusListener.onDownloadingStatusChanged(
@@ -595,7 +602,7 @@ public class Downloader implements View.OnClickListener {
 							// This runs later on the handler thread and reads the live counters.
 							// The listener is told only when the whole percent rises, for example
 							// when 5120 of 10240 bytes gives 50.
-							int percent=DownloadedFileSize * 100 / TotalFileSize;
+							int percent=(int) ((long) DownloadedFileSize * 100 / TotalFileSize);
 							if (percent > prevPercent) {
 								downloadStatusListener.onDownloadProgressChanged(percent,getUrl());
 								prevPercent=percent;
@@ -807,6 +814,9 @@ public class Downloader implements View.OnClickListener {
 			httpConn.setRequestProperty("Range", "bytes=" + T + "-");
 			httpConn.connect();
 			contentLength = httpConn.getContentLength();
+			httpConn.disconnect();
+			if (contentLength < 0)
+				error();
 		} catch (Exception e) {
 			e.printStackTrace();
 			error();
@@ -832,6 +842,13 @@ public class Downloader implements View.OnClickListener {
 					zis.closeEntry();
 					continue;
 				}
+				// A folder entry is made as a folder, and each file's parent folder before it.
+				if (ze.isDirectory()) {
+					new File(path + filename).mkdirs();
+					zis.closeEntry();
+					continue;
+				}
+				new File(path + filename).getParentFile().mkdirs();
 				FileOutputStream fout = new FileOutputStream(path + filename);
 
 				// reading and writing
