@@ -273,6 +273,9 @@ public class DownloadManagerTest {
 			}
 		});
 		assertEquals(1, dm.getDownloadList().size());
+		// cancelled, the row leaves the queue and stops retrying, so no task of it runs on into the next test
+		dm.cancelDownload(SMALL_URL);
+		waitFor("retries ended", () -> dm.getDownloadList().isEmpty() && Downloader.isRunning == false);
 	}
 
 	@Test
