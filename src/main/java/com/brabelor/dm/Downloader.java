@@ -377,6 +377,20 @@ public class Downloader implements View.OnClickListener {
 	}
 
 	public void startDownload(String mode) {
+		// Only the first start records the database row, before the task runs, so the completion
+		// row of a quick download is not written over. The FolderName+FileName form applies when
+		// a caller-supplied folder is used, which is expected to end with a separator.
+		if (mode.equalsIgnoreCase("firstTime")) {
+			 if(bUsedesiredFilePath){
+				    mdatabaseHelper.insertUpdateSongDownloadInfo(FileName, Url, "0",
+				    		"0", "0", "1", FolderName+FileName);
+					}
+					else{
+			mdatabaseHelper.insertUpdateSongDownloadInfo(FileName, Url, "0", "0",
+					"0", "1", FilePath);
+					}
+
+		} 
 		// A RUNNING task is only logged here. A FINISHED task is replaced by a new one, and a
 		// freshly built PENDING task is executed unless the row was paused.
 		if (downloaderAsyncTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -392,19 +406,6 @@ public class Downloader implements View.OnClickListener {
 				downloaderAsyncTask.execute(Url);
 		}
 		threadHandler.removeCallbacks(sendUpdatesToUI);
-		// Only the first start records the database row. The FolderName+FileName form applies when
-		// a caller-supplied folder is used, which is expected to end with a separator.
-		if (mode.equalsIgnoreCase("firstTime")) {
-			 if(bUsedesiredFilePath){
-				    mdatabaseHelper.insertUpdateSongDownloadInfo(FileName, Url, "0",
-				    		"0", "0", "1", FolderName+FileName);
-					}
-					else{
-			mdatabaseHelper.insertUpdateSongDownloadInfo(FileName, Url, "0", "0",
-					"0", "1", FilePath);
-					}
-
-		} 
 	}
 
 	public void addEmptyDownloadView() {
