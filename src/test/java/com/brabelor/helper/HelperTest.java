@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.brabelor.ContentServer;
+import com.brabelor.dm.DownloadManagerTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +25,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -80,12 +80,7 @@ public class HelperTest {
 		});
 		// a target of 24 px, half the thumbnail's 48
 		helper.apply(context.getResources().getDisplayMetrics().widthPixels - 24);
-		long end = System.currentTimeMillis() + 10000;
-		while (!loaded[0]) {
-			assertTrue("timed out waiting for the image", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(10);
-		}
+		DownloadManagerTest.waitFor("the image", () -> loaded[0]);
 		assertEquals(24, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
 		helper.saveImageToSDCard();
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "test.jpg").length() > 0);

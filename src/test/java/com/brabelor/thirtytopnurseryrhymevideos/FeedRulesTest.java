@@ -3,7 +3,7 @@ package com.brabelor.thirtytopnurseryrhymevideos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import android.app.Application;
 import android.content.SharedPreferences;
@@ -111,11 +111,6 @@ public class FeedRulesTest {
 				throw new IOException("connection reset");
 			}
 		});
-		try {
-			parser.convertStreamToString(dropped);
-			fail("a part of the feed was read as the whole");
-		} catch (Exception expected) {
-			assertTrue(expected instanceof IOException);
-		}
+		assertThrows("a part of the feed was read as the whole", IOException.class, () -> parser.convertStreamToString(dropped));
 	}
 }
