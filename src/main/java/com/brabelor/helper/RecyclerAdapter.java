@@ -55,7 +55,7 @@ public class RecyclerAdapter extends
 	}
 
 	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		// Define inflater
 		LayoutInflater mLayoutInflater = LayoutInflater.from(context);
 
