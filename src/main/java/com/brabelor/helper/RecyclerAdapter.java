@@ -166,7 +166,7 @@ public class RecyclerAdapter extends
 
 	private int getCircleProgress(int downloadProgress) {
 		// Maps a percentage to degrees, for example 50 gives 180 and 100 gives 360.
-		return (int) (36 * downloadProgress) / 10;
+		return (36 * downloadProgress) / 10;
 	}
 
 	// Create ViewHolder
