@@ -128,7 +128,7 @@ public class PrivacyPolicyDialog {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 
                         // Newer versions step back through the tracked URL history manually
                         if (event.getAction() == KeyEvent.ACTION_UP && !(progressBar.getVisibility() == View.VISIBLE)) {
