@@ -253,14 +253,14 @@ public class DownloadManager {
 				     }
 				     					    
 		             byte[] data = new byte[BYTES_BUFFER_SIZE];
-		             int totalReadedBytes = 0;
+		             int bytesRead = 0;
 		
 		             // Stops at end of stream or when continueDownloading is cleared; a stopped
 		             // file stays partial and is resumed later.
-		             while ((totalReadedBytes = bufferedInputStream.read(data, 0, BYTES_BUFFER_SIZE)) >= 0 && continueDownloading) 
+		             while ((bytesRead = bufferedInputStream.read(data, 0, BYTES_BUFFER_SIZE)) >= 0 && continueDownloading) 
 		             {
-		            	 out.write(data, 0, totalReadedBytes);
-		            	 downloadedLength += totalReadedBytes;
+		            	 out.write(data, 0, bytesRead);
+		            	 downloadedLength += bytesRead;
 		            	 Log.d(""+(downloadedLength/1024), "Downloaded"+SongName);
 		             }
 				 
@@ -350,11 +350,11 @@ public class DownloadManager {
 			     out = new FileOutputStream(outputFile);
 			     					    
 	             byte[] data = new byte[BYTES_BUFFER_SIZE];
-	             int totalReadedBytes = 0;
+	             int bytesRead = 0;
 	
-				 while ((totalReadedBytes = bufferedInputStream.read(data, 0, BYTES_BUFFER_SIZE)) >= 0) {
-	            	 out.write(data, 0, totalReadedBytes);
-	            	 downloadedLength += totalReadedBytes;
+				 while ((bytesRead = bufferedInputStream.read(data, 0, BYTES_BUFFER_SIZE)) >= 0) {
+	            	 out.write(data, 0, bytesRead);
+	            	 downloadedLength += bytesRead;
 	            	}
 	        }
 				
@@ -412,7 +412,7 @@ public class DownloadManager {
 			urlConnection.setRequestMethod("POST");
 			// Only status 200 is accepted, so a 206 partial response is treated as an error and
 			// gives -1.
-			if(urlConnection.getResponseCode()==200)
+			if(urlConnection.getResponseCode()==HttpURLConnection.HTTP_OK)
 			{
 				length=urlConnection.getContentLength();
 				urlConnection.getInputStream().close();
