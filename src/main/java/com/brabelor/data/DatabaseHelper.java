@@ -198,18 +198,18 @@ int isDownload=0;
 		          + " where " 
 		          +"  VideoName=?";
 
-   Cursor c1 = db.rawQuery(query, new String[]{String.valueOf(Vidname)});
-   int count=c1.getCount();
+   Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(Vidname)});
+   int count=cursor.getCount();
    
-   if (c1.moveToFirst()) {
+   if (cursor.moveToFirst()) {
     do {
                  
     	// Every matching row overwrites the value, so with duplicate rows the last one read wins;
     	// no row gives 0.
-    	isDownload=Integer.parseInt(c1.getString(0));
-    } while (c1.moveToNext());
+    	isDownload=Integer.parseInt(cursor.getString(0));
+    } while (cursor.moveToNext());
    }                
-   c1.close();
+   cursor.close();
      db.close();
    
    
