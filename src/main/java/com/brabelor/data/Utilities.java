@@ -417,10 +417,10 @@ public void shareImage(final Bitmap bmpToshare,final String title, final String 
 		Handler uiHandler = new Handler();
 		uiHandler.post(new Runnable() {
 			public void run() {
-				Intent ixit = new Intent(Intent.ACTION_SEND);
-				ixit.putExtra(Intent.EXTRA_SUBJECT, title);
-				ixit.putExtra(Intent.EXTRA_TEXT, message + " \n\n Note: This image is shared via - " + context.getString(context.getApplicationInfo().labelRes) + " App");
-				ixit.setType("image/*");
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+				shareIntent.putExtra(Intent.EXTRA_TEXT, message + " \n\n Note: This image is shared via - " + context.getString(context.getApplicationInfo().labelRes) + " App");
+				shareIntent.setType("image/*");
 				Bitmap bmpNew = drawTextToBitmap(context, bmpToshare,
 						"Image is shared via - " + context.getString(context.getApplicationInfo().labelRes) + " App");
 
@@ -449,9 +449,9 @@ public void shareImage(final Bitmap bmpToshare,final String title, final String 
 
 				// The read grant lets the chosen target open the content URI without holding a
 				// storage permission.
-				ixit.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-				ixit.putExtra(Intent.EXTRA_STREAM, bmpUri);
-				context.startActivity(Intent.createChooser(ixit, "Share Image via..."));
+				shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+				context.startActivity(Intent.createChooser(shareIntent, "Share Image via..."));
 			}
 		});
 	}
