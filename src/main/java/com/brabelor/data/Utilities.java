@@ -647,7 +647,7 @@ public void shareImage(final Bitmap bmpToshare,final String title, final String 
 		textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 		textPaint.setColor(Color.YELLOW);
 		textPaint.setTextSize((int) (12 * scale));
-		textPaint.setShadowLayer(1f, 0f, 1f, 0xFF000000);
+		textPaint.setShadowLayer(1f, 0f, 1f, Color.BLACK);
 
 		layout = new StaticLayout(txt, textPaint,
 				canvas.getWidth() - (int) (12 * scale), Alignment.ALIGN_NORMAL, 1.0F,
@@ -692,7 +692,7 @@ public void shareImage(final Bitmap bmpToshare,final String title, final String 
 		TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 		textPaint.setColor(Color.YELLOW);
 		textPaint.setTextSize((int) (12 * scale));
-		textPaint.setShadowLayer(1f, 0f, 1f, 0xFF000000);
+		textPaint.setShadowLayer(1f, 0f, 1f, Color.BLACK);
 		Canvas canvas = new Canvas(bitmap);
 		StaticLayout layout = new StaticLayout(txt, textPaint,
 				canvas.getWidth() - (int) (12 * scale), Alignment.ALIGN_NORMAL, 1.0F,
@@ -740,7 +740,7 @@ public void shareImage(final Bitmap bmpToshare,final String title, final String 
 		Bitmap reflectionImage = Bitmap.createBitmap(originalImage, 0, height / 2, width, height / 2, matrix, false);
 
 		// Create a new bitmap with same width but taller to fit reflection
-		Bitmap bitmapWithReflection = Bitmap.createBitmap(width,(int) ((desctextHeightRatio > 0.50F ? desctextHeightRatio : 0.50F) * (float)height) + height, Config.ARGB_8888);
+		Bitmap bitmapWithReflection = Bitmap.createBitmap(width,(int) ((desctextHeightRatio > 0.50F ? desctextHeightRatio : 0.50F) * height) + height, Config.ARGB_8888);
 
 		// Create a new Canvas with the bitmap that's big enough for
 		// the image plus gap plus reflection
@@ -876,13 +876,13 @@ public void shareImage(final Bitmap bmpToshare,final String title, final String 
 		if (axis.toLowerCase().equals("x")){
 			float prop = (float)dimension / (float) width;
 			proportionalBitmap = Bitmap.createScaledBitmap(
-					(Bitmap) bitmapToScale,
+					bitmapToScale,
 					dimension,
 					(int) (height * prop), true);
 		} else if (axis.toLowerCase().equals("y")){
 			float prop = (float)dimension / (float) height;
 			proportionalBitmap = Bitmap.createScaledBitmap(
-					(Bitmap) bitmapToScale,
+					bitmapToScale,
 					(int) (width * prop),
 					dimension, true);
 		}
