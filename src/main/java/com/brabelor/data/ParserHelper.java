@@ -9,7 +9,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.brabelor.thirtytopnurseryrhymevideos.AudioContainer;
 import com.brabelor.thirtytopnurseryrhymevideos.R;
-import com.brabelor.mathoperations.parser.Version;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -269,7 +268,7 @@ public class ParserHelper {
 
 				float fCurVersion = preferences.getFloat("VERSION", 1.0f);
 
-				float fNewVersion = ((Version) result.getVersion_List().get(0)).version;
+				float fNewVersion = result.getVersion_List().get(0).version;
 
 				if (fNewVersion > fCurVersion) {
 					if (downloadMainJSONFile()) {
