@@ -23,10 +23,7 @@ public class AppConstants {
 	public static final String TOKEN_REGISTRATION_TIME="TOKEN_REGISTRATION_TIME";
 	
 	public static boolean bShowAds;
-	/**
-	 * Despite the b prefix this is a String, not a boolean.
-	 */
-	public static String bCreditVidya;
+	public static String strCreditVidya;
 	
 	public static boolean bShowAdMobInterstitials = false;
 	public static boolean bShowAdmobBanner = false;
