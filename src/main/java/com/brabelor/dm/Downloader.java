@@ -81,10 +81,10 @@ public class Downloader implements View.OnClickListener {
 		DOWNLOADING,PAUSED,COMPLETE,CANCELLED,ERROR,LOADING;
 	}
 
-	public Downloader(Context context, String url, Handler handler0) {
+	public Downloader(Context context, String url, Handler handler) {
 		Url = url;
 		this.context = context;
-		DMhandler = handler0;
+		DMhandler = handler;
 		mdatabaseHelper = new DMDatabaseHelper(this.context);
 		// The default folder depends on the saved streaming quality preference. With no match the
 		// quality segment is empty.
@@ -98,10 +98,10 @@ public class Downloader implements View.OnClickListener {
 		downloaderAsyncTask =  new DownloaderAsyncTask();
 	}
 
-	public Downloader(Context context, String url,String folderName,String fileName,Handler handler0) {
+	public Downloader(Context context, String url,String folderName,String fileName,Handler handler) {
 		Url = url;
 		this.context = context;
-		DMhandler = handler0;
+		DMhandler = handler;
 		FolderName = folderName;
 		FileName = fileName;
 		FilePath = FolderName + File.separator + FileName;
@@ -807,12 +807,12 @@ public class Downloader implements View.OnClickListener {
 		return fileSize;
 	}
 
-	int getFileSizeFromURL(URL url, int T) {
+	int getFileSizeFromURL(URL url, int startByte) {
 		int contentLength = -1;
 		try {
 			HttpURLConnection httpConn = (HttpURLConnection) url
 					.openConnection();
-			httpConn.setRequestProperty("Range", "bytes=" + T + "-");
+			httpConn.setRequestProperty("Range", "bytes=" + startByte + "-");
 			httpConn.connect();
 			contentLength = httpConn.getContentLength();
 			httpConn.disconnect();
