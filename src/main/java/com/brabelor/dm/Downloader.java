@@ -802,7 +802,7 @@ public class Downloader implements View.OnClickListener {
 		if (file.exists()) {
 			Log.d(TAG, "File Size:" + file.length());
 			fileSize = (int) file.length();
-			Log.d(TAG, "File Size1:" + (int) fileSize);
+			Log.d(TAG, "File Size1:" + fileSize);
 		}
 		return fileSize;
 	}
