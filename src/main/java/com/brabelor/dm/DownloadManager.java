@@ -319,8 +319,8 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 
 			// Every URL the database lists as downloading is marked as known, so the addTo methods
 			// reject it as a duplicate.
-			for (String string : allDownloadingList) {
-				mHashMap.put(string, string);
+			for (String url : allDownloadingList) {
+				mHashMap.put(url, url);
 			}
 
 			TotalDownloadsNumber = mHashMap.size();
@@ -339,8 +339,8 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 			// Each unfinished URL is restored as a first request. Unless changeNetworkType or
 			// getNetworkType has already set networkType, it is still -1 at this point, so these
 			// Downloaders show their refresh view instead of starting.
-			for (String string : UnCompletedDownloadItemlist) {
-				createDownloadingView(string, true, true);
+			for (String url : UnCompletedDownloadItemlist) {
+				createDownloadingView(url, true, true);
 				displayProgress = true;
 			}
 
@@ -1630,8 +1630,8 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 
 		mDownloadList.clear();
 		UnCompletedDownloadItemlist = myDbHelper.getAllUncompleteDownloadingList();
-		for (String string : UnCompletedDownloadItemlist) {
-			createDownloadingView(string, false, false);
+		for (String url : UnCompletedDownloadItemlist) {
+			createDownloadingView(url, false, false);
 		}
 
 		int count = UnCompletedDownloadItemlist.length;
@@ -1741,8 +1741,8 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		else if (strDownloadStatus.equalsIgnoreCase("0"))
 			status = Status.IN_PROGRESS;
 		else if (strDownloadStatus.equalsIgnoreCase("1")) {
-			String string = myDbHelper.getSdCardPath(url);
-			if (new File(string).exists())
+			String sdCardPath = myDbHelper.getSdCardPath(url);
+			if (new File(sdCardPath).exists())
 				status = Status.COMPLETE;
 			else
 				status = Status.INCOMPLETE;
