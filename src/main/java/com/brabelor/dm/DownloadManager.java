@@ -1634,8 +1634,6 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 			createDownloadingView(url, false, false);
 		}
 
-		int count = UnCompletedDownloadItemlist.length;
-
 		circularProgressBar.setText(UnCompletedDownloadItemlist.length + "");
 
 		showProgress();
@@ -1979,9 +1977,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		if (myDbHelper == null)
 			myDbHelper = new DMDatabaseHelper(context);
 
-		String string = myDbHelper.getSdCardPath(url);
-
-		return string;
+		return myDbHelper.getSdCardPath(url);
 	}
 
 	/**
