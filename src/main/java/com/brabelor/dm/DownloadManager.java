@@ -598,7 +598,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		downloader.setDownloadStatusListener(this);
 
 		if (isFirstReaquest) {
-			if (networkType == 1 || networkType == 0) {
+			if (networkType == ConnectivityManager.TYPE_WIFI || networkType == ConnectivityManager.TYPE_MOBILE) {
 				if (mDownloadList.size() > 0 && !downloader.isRunning) {
 					startDownload(downloader);
 				}
@@ -608,11 +608,11 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 			}
 		} else {
 
-			if (networkType == 1) {
+			if (networkType == ConnectivityManager.TYPE_WIFI) {
 				if (myDbHelper.getAutoStartStatus().equalsIgnoreCase("true"))
 					resumeAllDownload();
 
-			} else if (networkType == 0) {
+			} else if (networkType == ConnectivityManager.TYPE_MOBILE) {
 				// check for "on/off" cellular in settings & start downloader
 				if (myDbHelper.getDownloadCellularStatus().equalsIgnoreCase("true"))
 					resumeAllDownload();
@@ -692,7 +692,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		downloader.setDownloadStatusListener(this);
 
 		if (isFirstReaquest) {
-			if (networkType == 1 || networkType == 0) {
+			if (networkType == ConnectivityManager.TYPE_WIFI || networkType == ConnectivityManager.TYPE_MOBILE) {
 				if (mDownloadList.size() > 0 && !downloader.isRunning) {
 					startDownload(downloader);
 				}
@@ -701,11 +701,11 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 			}
 
 		} else {
-			if (networkType == 1) {
+			if (networkType == ConnectivityManager.TYPE_WIFI) {
 				if (myDbHelper.getAutoStartStatus().equalsIgnoreCase("true"))
 					resumeAllDownload();
 
-			} else if (networkType == 0) {
+			} else if (networkType == ConnectivityManager.TYPE_MOBILE) {
 				// check for "on/off" cellular in settings & start downloader
 				if (myDbHelper.getDownloadCellularStatus().equalsIgnoreCase("true"))
 					resumeAllDownload();
@@ -820,14 +820,14 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		if (mDownloadList == null || mDownloadList.isEmpty()) {
 			return;
 		}
-		if (networkType == 1) {
+		if (networkType == ConnectivityManager.TYPE_WIFI) {
 			Downloader d = mDownloadList.get(0);
 			d.resume("resume");
 			stat = 0;
 			btnPauseResume.setImageResource(R.drawable.pause_icon);
 			btnPauseResume.setVisibility(View.VISIBLE);
 
-		} else if (networkType == 0) {
+		} else if (networkType == ConnectivityManager.TYPE_MOBILE) {
 
 			if (myDbHelper.getDownloadCellularStatus().equalsIgnoreCase("true")) {
 				Downloader d = mDownloadList.get(0);
@@ -968,7 +968,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 					toast.show();
 					bDownloadCellular = true;
 
-					if (networkType == 0)
+					if (networkType == ConnectivityManager.TYPE_MOBILE)
 						if (bDownloadCellular)
 							resumeAllDownload();
 				} else {
@@ -978,7 +978,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 					toast.show();
 					bDownloadCellular = false;
 
-					if (networkType == 0)
+					if (networkType == ConnectivityManager.TYPE_MOBILE)
 						pauseAllDownload();
 				}
 			}
@@ -1045,7 +1045,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 			// branch, where resumeAllDownload rechecks the network and shows its own toast when
 			// there is none.
 			if ((bAutoStart) && (netWorkAvailable)) {
-				if (networkType == 1) {
+				if (networkType == ConnectivityManager.TYPE_WIFI) {
 
 					// Start All Downloads.
 					resumeAllDownload();
