@@ -319,8 +319,8 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 
 			// Every URL the database lists as downloading is marked as known, so the addTo methods
 			// reject it as a duplicate.
-			for (String string : allDownloadingList) {
-				mHashMap.put(string, string);
+			for (String url : allDownloadingList) {
+				mHashMap.put(url, url);
 			}
 
 			TotalDownloadsNumber = mHashMap.size();
@@ -339,8 +339,8 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 			// Each unfinished URL is restored as a first request. Unless changeNetworkType or
 			// getNetworkType has already set networkType, it is still -1 at this point, so these
 			// Downloaders show their refresh view instead of starting.
-			for (String string : UnCompletedDownloadItemlist) {
-				createDownloadingView(string, true, true);
+			for (String url : UnCompletedDownloadItemlist) {
+				createDownloadingView(url, true, true);
 				displayProgress = true;
 			}
 
@@ -598,7 +598,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		downloader.setDownloadStatusListener(this);
 
 		if (isFirstReaquest) {
-			if (networkType == 1 || networkType == 0) {
+			if (networkType == ConnectivityManager.TYPE_WIFI || networkType == ConnectivityManager.TYPE_MOBILE) {
 				if (mDownloadList.size() > 0 && !downloader.isRunning) {
 					startDownload(downloader);
 				}
@@ -608,11 +608,11 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 			}
 		} else {
 
-			if (networkType == 1) {
+			if (networkType == ConnectivityManager.TYPE_WIFI) {
 				if (myDbHelper.getAutoStartStatus().equalsIgnoreCase("true"))
 					resumeAllDownload();
 
-			} else if (networkType == 0) {
+			} else if (networkType == ConnectivityManager.TYPE_MOBILE) {
 				// check for "on/off" cellular in settings & start downloader
 				if (myDbHelper.getDownloadCellularStatus().equalsIgnoreCase("true"))
 					resumeAllDownload();
@@ -692,7 +692,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		downloader.setDownloadStatusListener(this);
 
 		if (isFirstReaquest) {
-			if (networkType == 1 || networkType == 0) {
+			if (networkType == ConnectivityManager.TYPE_WIFI || networkType == ConnectivityManager.TYPE_MOBILE) {
 				if (mDownloadList.size() > 0 && !downloader.isRunning) {
 					startDownload(downloader);
 				}
@@ -701,11 +701,11 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 			}
 
 		} else {
-			if (networkType == 1) {
+			if (networkType == ConnectivityManager.TYPE_WIFI) {
 				if (myDbHelper.getAutoStartStatus().equalsIgnoreCase("true"))
 					resumeAllDownload();
 
-			} else if (networkType == 0) {
+			} else if (networkType == ConnectivityManager.TYPE_MOBILE) {
 				// check for "on/off" cellular in settings & start downloader
 				if (myDbHelper.getDownloadCellularStatus().equalsIgnoreCase("true"))
 					resumeAllDownload();
@@ -820,14 +820,14 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		if (mDownloadList == null || mDownloadList.isEmpty()) {
 			return;
 		}
-		if (networkType == 1) {
+		if (networkType == ConnectivityManager.TYPE_WIFI) {
 			Downloader d = mDownloadList.get(0);
 			d.resume("resume");
 			stat = 0;
 			btnPauseResume.setImageResource(R.drawable.pause_icon);
 			btnPauseResume.setVisibility(View.VISIBLE);
 
-		} else if (networkType == 0) {
+		} else if (networkType == ConnectivityManager.TYPE_MOBILE) {
 
 			if (myDbHelper.getDownloadCellularStatus().equalsIgnoreCase("true")) {
 				Downloader d = mDownloadList.get(0);
@@ -968,7 +968,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 					toast.show();
 					bDownloadCellular = true;
 
-					if (networkType == 0)
+					if (networkType == ConnectivityManager.TYPE_MOBILE)
 						if (bDownloadCellular)
 							resumeAllDownload();
 				} else {
@@ -978,7 +978,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 					toast.show();
 					bDownloadCellular = false;
 
-					if (networkType == 0)
+					if (networkType == ConnectivityManager.TYPE_MOBILE)
 						pauseAllDownload();
 				}
 			}
@@ -1045,7 +1045,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 			// branch, where resumeAllDownload rechecks the network and shows its own toast when
 			// there is none.
 			if ((bAutoStart) && (netWorkAvailable)) {
-				if (networkType == 1) {
+				if (networkType == ConnectivityManager.TYPE_WIFI) {
 
 					// Start All Downloads.
 					resumeAllDownload();
@@ -1630,11 +1630,9 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 
 		mDownloadList.clear();
 		UnCompletedDownloadItemlist = myDbHelper.getAllUncompleteDownloadingList();
-		for (String string : UnCompletedDownloadItemlist) {
-			createDownloadingView(string, false, false);
+		for (String url : UnCompletedDownloadItemlist) {
+			createDownloadingView(url, false, false);
 		}
-
-		int count = UnCompletedDownloadItemlist.length;
 
 		circularProgressBar.setText(UnCompletedDownloadItemlist.length + "");
 
@@ -1741,8 +1739,8 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		else if (strDownloadStatus.equalsIgnoreCase("0"))
 			status = Status.IN_PROGRESS;
 		else if (strDownloadStatus.equalsIgnoreCase("1")) {
-			String string = myDbHelper.getSdCardPath(url);
-			if (new File(string).exists())
+			String sdCardPath = myDbHelper.getSdCardPath(url);
+			if (new File(sdCardPath).exists())
 				status = Status.COMPLETE;
 			else
 				status = Status.INCOMPLETE;
@@ -1979,9 +1977,7 @@ public class DownloadManager implements OnClickListener, DownloadStatusListener 
 		if (myDbHelper == null)
 			myDbHelper = new DMDatabaseHelper(context);
 
-		String string = myDbHelper.getSdCardPath(url);
-
-		return string;
+		return myDbHelper.getSdCardPath(url);
 	}
 
 	/**
