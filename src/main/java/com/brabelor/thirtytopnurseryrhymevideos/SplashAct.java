@@ -35,6 +35,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -803,9 +804,8 @@ public class SplashAct extends Activity implements OnAcceptClick {
 		  if (registerUrl != null && registerUrl.length() > 0) { registerUrl =
 			  registerUrl.replace(" ", "%20"); }
 		 
-		// request method 0 is GET
 		StringRequest sr = new StringRequest(
-				0, registerUrl,
+				Request.Method.GET, registerUrl,
 
 				new Response.Listener<String>() {
 					@Override
@@ -845,7 +845,7 @@ public class SplashAct extends Activity implements OnAcceptClick {
 			for (Signature signature : info.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				Log.e("hash key", new String(Base64.encode(md.digest(), 0)));
+				Log.e("hash key", new String(Base64.encode(md.digest(), Base64.DEFAULT)));
 				}
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("name not found", e.toString());
