@@ -673,8 +673,7 @@ public class SplashAct extends Activity implements OnAcceptClick {
 			PackageManager manager = context.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
-			int code = info.versionCode;
-			return code;
+			return info.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			return 0;
 		}
