@@ -72,10 +72,8 @@ public class BrandAudioAdDialog extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.dialog_audio_ad, container,
+		return inflater.inflate(R.layout.dialog_audio_ad, container,
 				false);
-
-		return view;
 	}
 
 	/**
@@ -90,15 +88,14 @@ public class BrandAudioAdDialog extends DialogFragment {
 
 		// Positions are in milliseconds. For example, 95000 ms becomes 95 s, which is shown as
 		// "01:35".
-		String str = formatIntoHHMMSS(gettime(iTotalTiming));
-		tvEndTime.setText(str);
+		tvEndTime.setText(formatIntoHHMMSS(gettime(iTotalTiming)));
 		strTime = formatIntoHHMMSS(gettime(iCurrentTiming));
 		tvStartTime.setText(strTime);
 		mHandler.sendEmptyMessageDelayed(0, 1000);
 	}
 
 	private int gettime(int iMilliSeconds) {
-		int iSec = (int) iMilliSeconds / 1000;
+		int iSec = iMilliSeconds / 1000;
 		return iSec;
 	}
 
