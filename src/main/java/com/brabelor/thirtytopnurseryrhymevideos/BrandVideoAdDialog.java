@@ -12,6 +12,7 @@ package com.brabelor.thirtytopnurseryrhymevideos;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -58,9 +59,9 @@ public class BrandVideoAdDialog extends DialogFragment {
 		// The no-title feature has to be requested before the dialog's content is set, which is
 		// why it happens here, before the layout is inflated.
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		// A colour value of 0 is fully transparent, so the default dialog frame disappears and
-		// only the inflated layout shows.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent background makes the default dialog frame disappear, so only the inflated
+		// layout shows.
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		return dialog;
 	}
 

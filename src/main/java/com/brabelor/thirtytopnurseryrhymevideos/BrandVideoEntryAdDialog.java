@@ -12,6 +12,7 @@ package com.brabelor.thirtytopnurseryrhymevideos;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -57,8 +58,8 @@ public class BrandVideoEntryAdDialog extends DialogFragment {
 		// The title feature has to be requested before any content is added, so it is set while
 		// the dialog is being created.
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		// A colour of 0 is fully transparent, which hides the default dialog background.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent colour hides the default dialog background.
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		return dialog;
 	}
 
