@@ -25,7 +25,7 @@ public class ColorActivity extends AppCompatActivity {
     ColorAdapter adapter;
     private TextView tvHeader;
     private ImageView ivBack, ivPlay;
-    private RecyclerView rvAlphaNumeric;
+    private RecyclerView rvColors;
     private GridLayoutManager gridLayoutManager;
     int iCatId = 0;
 
@@ -124,14 +124,14 @@ public class ColorActivity extends AppCompatActivity {
     private void setupViews() {
         dataContainer = DataContainer.getInstance();
         alColors = dataContainer.getAlColors();
-        rvAlphaNumeric = (RecyclerView) findViewById(R.id.color_rv_grid);
+        rvColors = (RecyclerView) findViewById(R.id.color_rv_grid);
         // The colors are shown three per row.
         gridLayoutManager = new GridLayoutManager(ColorActivity.this, 3);
-        rvAlphaNumeric.setLayoutManager(gridLayoutManager);
+        rvColors.setLayoutManager(gridLayoutManager);
         // The adapter gets the same list the container holds, so iPosition in itemClicked indexes
         // that list directly.
         adapter = new ColorAdapter(this, alColors);
-        rvAlphaNumeric.setAdapter(adapter);
+        rvColors.setAdapter(adapter);
     }
 
     /**
