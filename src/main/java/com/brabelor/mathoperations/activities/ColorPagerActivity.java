@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 public class ColorPagerActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener {
     ViewPager vwPager;
-    ArrayList<ColorEntity> alAlphaNumeric;
+    ArrayList<ColorEntity> alColors;
     DataContainer dataContainer;
     ImagePagerAdapter adapter;
     private TextView tvHeader;
@@ -78,7 +78,7 @@ public class ColorPagerActivity extends AppCompatActivity implements ViewPager.O
                 // The clip is chosen from the color on screen now, which onPageSelected keeps in
                 // iCurrentPosition.
                 mp = MediaPlayer.create(ColorPagerActivity.this,
-                        mUtils.getAudioId(alAlphaNumeric.get(iCurrentPosition).getStrColorAudio()));
+                        mUtils.getAudioId(alColors.get(iCurrentPosition).getStrColorAudio()));
                 mp.start();
             }
         });
@@ -107,7 +107,7 @@ public class ColorPagerActivity extends AppCompatActivity implements ViewPager.O
         }
         iCurrentPosition = position;
         dataContainer = DataContainer.getInstance();
-        alAlphaNumeric = dataContainer.getAlColors();
+        alColors = dataContainer.getAlColors();
         vwPager = (ViewPager) findViewById(R.id.color_pager_color);
         adapter = new ImagePagerAdapter(this);
         vwPager.setAdapter(adapter);
@@ -133,8 +133,8 @@ public class ColorPagerActivity extends AppCompatActivity implements ViewPager.O
         @Override
         public int getCount() {
             // A null list gives zero pages rather than a crash.
-            if (alAlphaNumeric != null) {
-                return alAlphaNumeric.size();
+            if (alColors != null) {
+                return alColors.size();
             } else {
                 return 0;
             }
@@ -163,12 +163,12 @@ public class ColorPagerActivity extends AppCompatActivity implements ViewPager.O
 
             Typeface typeFace = Typeface.createFromAsset(getAssets(), "wicked.OTF");
             tvColorName.setTypeface(typeFace);
-            tvColorName.setText(alAlphaNumeric.get(position).getStrColorName());
+            tvColorName.setText(alColors.get(position).getStrColorName());
             // The hex string must be in a form Color.parseColor accepts, such as "#FF0000";
             // otherwise it throws.
-            tvColorName.setTextColor(Color.parseColor(alAlphaNumeric.get(position)
+            tvColorName.setTextColor(Color.parseColor(alColors.get(position)
                     .getStrColorHexValue()));
-            tvBackground.setBackgroundColor(Color.parseColor(alAlphaNumeric.get(
+            tvBackground.setBackgroundColor(Color.parseColor(alColors.get(
                     position).getStrColorHexValue()));
 
             ((ViewPager) container).addView(view, 0);
@@ -197,8 +197,8 @@ public class ColorPagerActivity extends AppCompatActivity implements ViewPager.O
         iCurrentPosition = selectedPosition;
 
         AnalyticsHelper.getInstance(this).TrackEvent("Color Screen",
-                "Color Selected : " + alAlphaNumeric.get(selectedPosition).getStrColorName(),
-                "Color Selected : " + alAlphaNumeric.get(selectedPosition).getStrColorName(), null);
+                "Color Selected : " + alColors.get(selectedPosition).getStrColorName(),
+                "Color Selected : " + alColors.get(selectedPosition).getStrColorName(), null);
 
     }
 
