@@ -44,7 +44,7 @@ public class PlayColors extends AppCompatActivity {
     private static final String LOGCAT = null;
     private TextView tvHeader;
     private ImageView ivBack, ivPlay;
-    String mTvQuestion = " ";
+    String strQuestion = " ";
     Button mBtnrefresh;
     /**
      * Answer and question ids are paired by index, and all five slots are filled on each round.
@@ -232,7 +232,7 @@ public class PlayColors extends AppCompatActivity {
                         View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(v);
                         v.startDrag(null, shadowBuilder, v, 0);
                         mTvOnTouch = (TextView) v;
-                        mTvQuestion = mTvOnTouch.getText().toString();
+                        strQuestion = mTvOnTouch.getText().toString();
                         return true;
                     } else {
                         return false;
@@ -265,7 +265,7 @@ public class PlayColors extends AppCompatActivity {
                             strTagAns = tvOwner.getText().toString();
                             // A hex value with no entry in the map would return null and throw
                             // here.
-                            if (stringHashMapAlphabet.get(mTvQuestion).equalsIgnoreCase(strTagAns)) {
+                            if (stringHashMapAlphabet.get(strQuestion).equalsIgnoreCase(strTagAns)) {
                                 // A correct name turns red; a wrong drop leaves the label
                                 // unchanged.
                                 tvOwner.setTextColor(Color.RED);
