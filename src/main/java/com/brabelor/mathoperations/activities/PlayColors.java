@@ -55,7 +55,7 @@ public class PlayColors extends AppCompatActivity {
     /**
      * Maps each hex value to its colour name; it is used to check a drop.
      */
-    HashMap<String, String> stringHashMapAlphabet = new HashMap<String, String>();
+    HashMap<String, String> stringHashMapColors = new HashMap<String, String>();
     ArrayList<String> arrayListAns = new ArrayList<String>();
     ArrayList<String> arrayLisQuestion = new ArrayList<String>();
     private ArrayList<ColorEntity> alColors;
@@ -163,7 +163,7 @@ public class PlayColors extends AppCompatActivity {
      */
     private void refreshView() {
         random = new Random();
-        stringHashMapAlphabet = new HashMap<>();
+        stringHashMapColors = new HashMap<>();
         arrayListAns = new ArrayList<>();
         arrayLisQuestion = new ArrayList<>();
         mBtnrefresh = (Button) findViewById(R.id.refresh);
@@ -181,8 +181,8 @@ public class PlayColors extends AppCompatActivity {
      * These clears only matter when the collections were not just recreated by refreshView.
      */
     private void InsertValues(ArrayList<Integer> al) {
-        if (stringHashMapAlphabet != null && stringHashMapAlphabet.size() > 0)
-            stringHashMapAlphabet.clear();
+        if (stringHashMapColors != null && stringHashMapColors.size() > 0)
+            stringHashMapColors.clear();
         if (arrayListAns != null && arrayListAns.size() > 0)
             arrayListAns.clear();
         if (arrayLisQuestion != null && arrayLisQuestion.size() > 0)
@@ -191,7 +191,7 @@ public class PlayColors extends AppCompatActivity {
         // The map's keys are hex values, so two colours with the same hex keep only the later
         // name.
         for (int j = 0; j < al.size(); j++) {
-            stringHashMapAlphabet.put(alColors.get(al.get(j)).getStrColorHexValue(), alColors.get(al.get(j)).getStrColorName());
+            stringHashMapColors.put(alColors.get(al.get(j)).getStrColorHexValue(), alColors.get(al.get(j)).getStrColorName());
             arrayListAns.add(alColors.get(al.get(j)).getStrColorName());
             arrayLisQuestion.add(alColors.get(al.get(j)).getStrColorHexValue());
         }
@@ -265,7 +265,7 @@ public class PlayColors extends AppCompatActivity {
                             strTagAns = tvOwner.getText().toString();
                             // A hex value with no entry in the map would return null and throw
                             // here.
-                            if (stringHashMapAlphabet.get(strQuestion).equalsIgnoreCase(strTagAns)) {
+                            if (stringHashMapColors.get(strQuestion).equalsIgnoreCase(strTagAns)) {
                                 // A correct name turns red; a wrong drop leaves the label
                                 // unchanged.
                                 tvOwner.setTextColor(Color.RED);
