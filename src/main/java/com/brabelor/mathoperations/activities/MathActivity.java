@@ -60,7 +60,7 @@ public class MathActivity extends AppCompatActivity {
 	/**
 	 * Used only when OperationType is not 1 to 4, to give each question its own random operator.
 	 */
-	private int[] stroperation = { ADDITION, SUBTRACTION, DIVISION,
+	private int[] operations = { ADDITION, SUBTRACTION, DIVISION,
 			MULTIPLICATION };
 
 	private TextView mTvQuestion;
@@ -390,7 +390,7 @@ public class MathActivity extends AppCompatActivity {
 		} else if (OperationType == 4) {
 			return DIVISION;
 		}
-		return stroperation[random.nextInt(stroperation.length)];
+		return operations[random.nextInt(operations.length)];
 	}
 
 	@Override
