@@ -53,7 +53,7 @@ public class PagerActivity extends AppCompatActivity implements
 
 
 	ImageView ivPlayPause;
-	int i = 0;
+	int position = 0;
 	/**
 	 * Replaced on each play tap, so at most one clip belongs to this screen.
 	 */
@@ -101,10 +101,10 @@ public class PagerActivity extends AppCompatActivity implements
 		Intent intent = getIntent();
 		// POSITION gives the starting page and defaults to 0.
 		if (intent.hasExtra(Constants.POSITION)) {
-			i = intent.getExtras().getInt(Constants.POSITION);
+			position = intent.getExtras().getInt(Constants.POSITION);
 		} else
-			i = 0;
-		iCurrentPosition = i;
+			position = 0;
+		iCurrentPosition = position;
 		dataContainer = DataContainer.getInstance();
 		// PAGER_POSITION 1 loads alphabets and 2 loads numerics. Any other value leaves
 		// alAlphaNumeric null, and getCount then reports 0 pages.
@@ -156,9 +156,9 @@ public class PagerActivity extends AppCompatActivity implements
 		vwPager.addOnPageChangeListener(this);
 		// ViewPager raises limits below 1 to 1, so neighbouring pages are still built.
 		vwPager.setOffscreenPageLimit(0);
-		vwPager.setCurrentItem(i);
+		vwPager.setCurrentItem(position);
 		// Called directly so the starting page is also tracked in analytics.
-		onPageSelected(i);
+		onPageSelected(position);
 	}
 
 	@Override
