@@ -148,7 +148,7 @@ public class ColorPagerActivity extends AppCompatActivity implements ViewPager.O
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == ((View) object);
+            return view == object;
         }
 
         @Override

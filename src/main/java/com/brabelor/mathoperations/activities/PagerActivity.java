@@ -204,7 +204,7 @@ public class PagerActivity extends AppCompatActivity implements
 
 		@Override
 		public boolean isViewFromObject(View vw, Object obj) {
-			return vw == (View) obj;
+			return vw == obj;
 		}
 
 		@Override
