@@ -16,7 +16,6 @@ import com.brabelor.mathoperations.R;
 import com.brabelor.mathoperations.entities.DataContainer;
 import com.brabelor.mathoperations.parser.KidsContainer;
 import com.brabelor.mathoperations.parser.ParseJson;
-import com.brabelor.mathoperations.parser.Version;
 import com.brabelor.mathoperations.utilities.Constants;
 import com.brabelor.mathoperations.utilities.Utils;
 
@@ -143,7 +142,7 @@ public class WelcomeScreen extends AppCompatActivity {
                     float MainJsonVersionNumber;
                     // Only the first version entry is read; an empty list throws, which the catch
                     // below turns into "no new version".
-                    MainJsonVersionNumber = ((Version) kidsContainer.getAlVersion().get(0)).version;
+                    MainJsonVersionNumber = kidsContainer.getAlVersion().get(0).version;
 
                     if (MainJsonVersionNumber > versionNumber) {
                         // The stored version moves up only after a successful download, so a
