@@ -13,7 +13,7 @@ public class SocialNetworking extends Activity {
 	ImageView btn_facebbok, btn_twitter;
 	Activity mActivity;
 	Context mcontext;
-	Context static_mcontext;
+	Context emailContext;
 
 	public static byte MessageType = 0;
 
@@ -22,7 +22,7 @@ public class SocialNetworking extends Activity {
 		try {
 			this.mcontext = context;
 			mActivity = context;
-			static_mcontext = this.mcontext;
+			emailContext = this.mcontext;
 			utility = new Utility(context);
 			MessageType = 0;
 		} catch (Exception e) {
@@ -39,7 +39,7 @@ public class SocialNetworking extends Activity {
 			emailIntent.putExtra(Intent.EXTRA_SUBJECT,
 					Utility.ApplicationName);
 			emailIntent.setType("message/rfc822");
-			static_mcontext.startActivity(emailIntent);
+			emailContext.startActivity(emailIntent);
 		} else {
 			utility.showToast(Constant.NetworkErrorMessage);
 		}
