@@ -162,7 +162,7 @@ public class SplashAct extends Activity implements OnAcceptClick {
 			imgvwApptitle.setAnimation(title);
 			imgvwApptitle.startAnimation(title);
 			
-			if (Build.VERSION.SDK_INT >= 23) 
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) 
 			{
 				int Result=checkMyPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 				if(Result==PackageManager.PERMISSION_GRANTED)
