@@ -42,7 +42,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Job 13: a host screen with the floating indicator queues a file of the local content server;
+ * A host screen with the floating indicator queues a file of the local content server;
  * then the rules the queue rests on (duplicates, limit) and a download whose server is gone.
  */
 @RunWith(RobolectricTestRunner.class)

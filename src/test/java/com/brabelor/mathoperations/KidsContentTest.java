@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * Job 5: WelcomeScreen loads the kids content (bundled, or a newer one from the content server),
+ * WelcomeScreen loads the kids content (bundled, or a newer one from the content server),
  * then opens ChooseActivity; with the rules it rests on (version comparison, encrypted cache).
  */
 @RunWith(RobolectricTestRunner.class)

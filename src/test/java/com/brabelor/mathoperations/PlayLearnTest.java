@@ -60,7 +60,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Jobs 6-11 (categories, learn pagers, the two drag-and-drop games, the maths quiz) on the bundled
+ * The categories, learn pagers, the two drag-and-drop games and the maths quiz on the bundled
  * kids content, with the rules they rest on (operator mapping, the wrong drop).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: the rate dialog and the feedback form. */
+/** The rate dialog and the feedback form. */
 @RunWith(RobolectricTestRunner.class)
 public class RateFeedbackTest {
 

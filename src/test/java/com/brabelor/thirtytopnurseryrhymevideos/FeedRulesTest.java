@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.SequenceInputStream;
 
-/** The rules under job 1: the version check, the AES cache of the rhymes feed, and its error paths. */
+/** The rules of SplashAct's feed: the version check, the AES cache of the rhymes feed, and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedRulesTest {
 

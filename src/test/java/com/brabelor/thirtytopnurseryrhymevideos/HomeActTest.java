@@ -54,7 +54,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * Jobs 12 and 14: HomeAct opened from Select -> Listen & Learn lists, plays and downloads the
+ * HomeAct opened from Select -> Listen & Learn lists, plays and downloads the
  * rhymes, and shows the campaign's entry and exit ads; with the row rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -170,7 +170,7 @@ public class HomeActTest {
 		assertEquals(8 * 1024, local.length());
 	}
 
-	/** The bundled feed's rhymes, as SplashAct puts them into DataContainer (its offline run is job 12's). */
+	/** The bundled feed's rhymes, as SplashAct's offline run puts them into DataContainer. */
 	private void loadBundledFeed() throws Exception {
 		InputStreamReader feed = new InputStreamReader(app.getAssets().open("NurseryRhymesAndroid.json"), "UTF-8");
 		DataContainer.setAlSongs(new Gson().fromJson(feed, AudioContainer.class).getVideo_List());

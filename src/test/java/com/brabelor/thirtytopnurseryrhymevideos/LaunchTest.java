@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Job 1, and the README's start command: SplashAct started as the launcher starts it, with the
+ * The README's start command: SplashAct started as the launcher starts it, with the
  * bundled feed (no content server), reaches SelectActivity. Prints each screen it reaches.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
-/** Job 4: the select screen's two sides, its exit question and its interstitial timer. */
+/** The select screen's two sides, its exit question and its interstitial timer. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectActivityTest {
 

@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 1, 2, 3 and 17: SplashAct started as the launcher starts it. */
+/** SplashAct started as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActTest {
 
