@@ -48,12 +48,12 @@ public class AlphaNumericAdapter extends RecyclerView.Adapter<AlphaNumericAdapte
      * Clicks report the adapter position back to the activity.
      */
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        TextView tvHabit;
+        TextView tvTitle;
         ImageView ivThumb;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvHabit = ((TextView) itemView.findViewById(R.id.alphanumeric_tv_title));
+            tvTitle = ((TextView) itemView.findViewById(R.id.alphanumeric_tv_title));
             ivThumb = (ImageView) itemView.findViewById(R.id.alphanumeric_iv_thumb);
             itemView.setOnClickListener(this);
         }
@@ -66,7 +66,7 @@ public class AlphaNumericAdapter extends RecyclerView.Adapter<AlphaNumericAdapte
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        holder.tvHabit.setText(alphaNumerics.get(position).getStrTitle());
+        holder.tvTitle.setText(alphaNumerics.get(position).getStrTitle());
         // A null or blank thumbnail link skips the network load and goes straight to the local
         // drawable.
         if (alphaNumerics.get(position).getStrTlink() != null && !alphaNumerics.get(position).getStrTlink().equalsIgnoreCase("")) {

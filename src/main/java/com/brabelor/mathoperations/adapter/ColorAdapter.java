@@ -37,11 +37,11 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        TextView tvHabit;
+        TextView tvColor;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvHabit = ((TextView) itemView.findViewById(R.id.alphanumeric_tv_title));
+            tvColor = ((TextView) itemView.findViewById(R.id.alphanumeric_tv_title));
             itemView.setOnClickListener(this);
         }
 
@@ -55,8 +55,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
     public void onBindViewHolder(final ColorAdapter.ViewHolder holder, final int position) {
         // The shape is set again on each bind so every row gets its own background to tint; the
         // cast below needs rounded_view to inflate as a GradientDrawable.
-        holder.tvHabit.setBackgroundResource(R.drawable.rounded_view);
-        GradientDrawable drawable = (GradientDrawable) holder.tvHabit.getBackground().mutate();
+        holder.tvColor.setBackgroundResource(R.drawable.rounded_view);
+        GradientDrawable drawable = (GradientDrawable) holder.tvColor.getBackground().mutate();
         // The hex value must be in a form Color.parseColor accepts, such as "#RRGGBB" or
         // "#AARRGGBB"; otherwise an IllegalArgumentException is thrown during binding.
         drawable.setColor(Color.parseColor(alColors.get(position).getStrColorHexValue()));
