@@ -124,11 +124,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	// A failed write ends the copy; the part written is deleted below, so the next start
     	// copies again.
     	while ((length = myInput.read(buffer))>0){
-    		try {
-				myOutput.write(buffer, 0,length);
-			} catch (Exception e) {
-				throw e;
-			}
+    		myOutput.write(buffer, 0,length);
    	}
  
     	//Close the streams

@@ -94,9 +94,6 @@ public class ParserHelper {
 			while ((line = reader.readLine()) != null) {
 				sb.append(line);
 			}
-		} catch (IOException e) {
-			// a read error part way gives no string, not the part read so far
-			throw e;
 		} finally {
 			if (reader != null) {
 				try {
